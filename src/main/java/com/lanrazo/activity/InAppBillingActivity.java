@@ -1,0 +1,8 @@
+package com.lanrazo.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Empty activity with no layout or behaviour of its own.
+ */
+public class InAppBillingActivity extends AppCompatActivity {}

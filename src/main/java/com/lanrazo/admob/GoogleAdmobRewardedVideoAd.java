@@ -1,0 +1,10 @@
+package com.lanrazo.admob;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class GoogleAdmobRewardedVideoAd {
+
+    public GoogleAdmobRewardedVideoAd(Context context, Activity activity) {
+    }
+}

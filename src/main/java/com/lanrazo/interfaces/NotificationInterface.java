@@ -1,0 +1,10 @@
+package com.lanrazo.interfaces;
+
+import android.view.View;
+
+/**
+ * It has a single abstract method, so a lambda can implement it.
+ */
+public interface NotificationInterface {
+    void onClickListenerClick(View view, int position);
+}
