@@ -87,7 +87,7 @@ public class ApiRetrofit {
         // NullPointerException.
         try {
             this.mRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.dating-app.example/api/v2/")
+                    .baseUrl(System.getProperty("lanrazo.api.url", "https://api.dating-app.example/api/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build();
