@@ -261,7 +261,7 @@ public class SettingsNotificationActivity extends AppCompatActivity {
 
         ApiRetrofit mApiRetrofit = new ApiRetrofit(this);
         final Call<JsonResponse> callUser;
-        String user_id = SharedPreferencesCustom.getPreferenceUserId(getApplicationContext());
+        long user_id = SharedPreferencesCustom.getPreferenceUserId(getApplicationContext());
         callUser = mApiRetrofit.getRetrofit().getNotificationApp(user_id);
         new Thread() {
             @Override

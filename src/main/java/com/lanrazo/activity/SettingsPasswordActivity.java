@@ -125,7 +125,7 @@ public class SettingsPasswordActivity extends AppCompatActivity {
         final Call<JsonResponse> callUser;
         Users mUsers = new Users();
 
-        String user_id = SharedPreferencesCustom.getPreferenceUserId(this);
+        long user_id = SharedPreferencesCustom.getPreferenceUserId(this);
         mUsers.setAddDataRequest("user_id", user_id);
         mUsers.setAddDataRequest("user_password", mPass1);
         mUsers.setAddDataRequest("user_password2", mPass2);

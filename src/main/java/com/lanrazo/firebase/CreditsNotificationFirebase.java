@@ -14,7 +14,6 @@ import androidx.core.app.TaskStackBuilder;
 import com.lanrazo.R;
 import com.lanrazo.activity.MatchActivity;
 import com.lanrazo.activity.SplashActivity;
-import com.lanrazo.activity.UsersActivity;
 import com.lanrazo.helpers.SharedPreferencesCustom;
 import com.lanrazo.model.Credits;
 import com.squareup.picasso.Picasso;
@@ -64,7 +63,7 @@ public class CreditsNotificationFirebase {
         TaskStackBuilder builder = TaskStackBuilder.create(mContext);
         // The parent chain declared for UsersActivity goes beneath the target, so Back from the
         // target walks through those parents.
-        builder.addParentStack(UsersActivity.class);
+        builder.addParentStack(MatchActivity.class);
         builder.addNextIntent(intentNotification);
         Random ran = new Random();
 

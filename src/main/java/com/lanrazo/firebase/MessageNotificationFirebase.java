@@ -15,7 +15,6 @@ import androidx.core.app.TaskStackBuilder;
 import com.lanrazo.R;
 import com.lanrazo.activity.MatchActivity;
 import com.lanrazo.activity.SplashActivity;
-import com.lanrazo.activity.UsersActivity;
 import com.lanrazo.helpers.SharedPreferencesCustom;
 import com.lanrazo.model.Contacts;
 import com.squareup.picasso.Picasso;
@@ -62,7 +61,7 @@ public class MessageNotificationFirebase {
         }
 
         TaskStackBuilder builder = TaskStackBuilder.create(mContext);
-        builder.addParentStack(UsersActivity.class);
+        builder.addParentStack(MatchActivity.class);
         builder.addNextIntent(intentNotification);
         Random ran = new Random();
 

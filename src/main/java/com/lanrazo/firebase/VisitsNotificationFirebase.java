@@ -14,7 +14,6 @@ import androidx.core.app.TaskStackBuilder;
 import com.lanrazo.R;
 import com.lanrazo.activity.MatchActivity;
 import com.lanrazo.activity.SplashActivity;
-import com.lanrazo.activity.UsersActivity;
 import com.lanrazo.helpers.SharedPreferencesCustom;
 import com.lanrazo.model.Visits;
 import com.squareup.picasso.Picasso;
@@ -71,7 +70,7 @@ public class VisitsNotificationFirebase {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         // Adds the back stack for the Intent
         // (but not the Intent itself)
-        stackBuilder.addParentStack(UsersActivity.class);
+        stackBuilder.addParentStack(MatchActivity.class);
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(intent);
 
