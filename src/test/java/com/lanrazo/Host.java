@@ -18,8 +18,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.lanrazo.helpers.SharedPreferencesCustom;
+import com.lanrazo.model.JsonResponse;
+import com.lanrazo.model.Users;
+import com.lanrazo.service.ApiRetrofit;
 
 import stubserver.StubServer;
 
@@ -34,6 +41,8 @@ public final class Host {
     /** The stand-in backend, started once on a free port; the app is pointed at it by its setting. */
     public static synchronized StubServer server() {
         if (server == null) {
+            // Retrofit hands its callbacks to the main thread on Android, which it tells by the VM's name.
+            System.setProperty("java.vm.name", "Dalvik");
             try {
                 server = StubServer.start(0);
             } catch (IOException e) {
@@ -42,6 +51,39 @@ public final class Host {
             System.setProperty("lanrazo.api.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Makes an account through the app's own sign-up route, as CreateActivity sends it (genre 1 man, 2 woman;
+     * the password is "secret1"), and answers the user the server returns.
+     */
+    public static Users signUp(String name, int genre, int genreSearch, int age) {
+        server();
+        Map<String, Object> map = new HashMap<>();
+        map.put("user_name", name);
+        map.put("user_email", name.toLowerCase().replace(' ', '.') + "@example.com");
+        map.put("user_password", "secret1");
+        map.put("user_genre", genre);
+        map.put("user_genre_search", genreSearch);
+        map.put("user_birth_date", (2026 - age) + "-01-01");
+        map.put("user_age", age);
+        try {
+            JsonResponse response = new ApiRetrofit(RuntimeEnvironment.getApplication()).getRetrofit().getCreateUser(map).execute().body();
+            return response.getSuccess_data().getUser();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stores the user's session as the app's login does, so the app starts signed in. */
+    public static void signIn(Users user) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesCustom.setPreferenceUserId(context, user.getUserId());
+        SharedPreferencesCustom.setPreferenceUserName(context, user.getUserName());
+        SharedPreferencesCustom.setPreferenceUserGenre(context, user.getUserGenre());
+        SharedPreferencesCustom.setPreferenceUserAge(context, user.getUserAge());
+        SharedPreferencesCustom.setPreferenceUserLevel(context, user.getUserLevel());
+        SharedPreferencesCustom.setPreferenceApiToken(context, user.getApiToken());
     }
 
     /** Idles the main looper with short real waits until the condition holds; false when the time runs out. */
