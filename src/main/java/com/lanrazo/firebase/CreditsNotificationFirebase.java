@@ -61,7 +61,7 @@ public class CreditsNotificationFirebase {
         }
 
         TaskStackBuilder builder = TaskStackBuilder.create(mContext);
-        // The parent chain declared for UsersActivity goes beneath the target, so Back from the
+        // The parent chain declared for MatchActivity goes beneath the target, so Back from the
         // target walks through those parents.
         builder.addParentStack(MatchActivity.class);
         builder.addNextIntent(intentNotification);
