@@ -22,7 +22,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.lanrazo.R;
+import com.lanrazo.admob.GoogleAdmobRewardedVideoAd;
 import com.lanrazo.helpers.SharedPreferencesCustom;
 import com.lanrazo.helpers.internal.bitmapTransform.BlurTransformation;
 import com.lanrazo.model.JsonResponse;
@@ -70,6 +76,7 @@ public class RewardedActivity extends AppCompatActivity {
      */
     private boolean isLoadRewardedVideoAdError = false;
     private boolean isLoadRewardedVideoAd = false;
+    private RewardedAd mRewardedAd;
 
 
     @Override
@@ -251,7 +258,12 @@ public class RewardedActivity extends AppCompatActivity {
     }
 
     public void openRewardedVideoAd() {
-
+        mRewardedAd.show(this, new OnUserEarnedRewardListener() {
+            @Override
+            public void onUserEarnedReward(RewardItem rewardItem) {
+                setLikeService(type);
+            }
+        });
     }
 
     private void openAdsVideos(){
@@ -272,6 +284,18 @@ public class RewardedActivity extends AppCompatActivity {
         if(type.equals("visits")) {
         } else {
         }
+        new GoogleAdmobRewardedVideoAd(getApplicationContext(), this).loadRewardedVideoAd(new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                mRewardedAd = rewardedAd;
+                isLoadRewardedVideoAd = true;
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                isLoadRewardedVideoAdError = true;
+            }
+        });
     }
 
     /**
