@@ -1,7 +1,6 @@
 package com.lanrazo.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,15 +121,16 @@ public class LikesVisitsJobsTest {
         await(() -> Host.texts(row(rows, 0)).contains(ana.getUserName()));
     }
 
-
     @Test
     public void j15_likersAtLevel3_arePagedByTheCursor_andOpenTheLikersProfile() {
         Users me = user("Lia", 3);
         List<String> names = new ArrayList<>();
+        Users first = null;
         for (int i = 0; i < 11; i++) {
             Users liker = user("Lk" + (char) ('a' + i), 1);
             like(liker, me);
-            names.add(liker.getUserName());
+            names.add(0, liker.getUserName());
+            first = first == null ? liker : first;
         }
         Host.signIn(me);
 
@@ -146,13 +146,12 @@ public class LikesVisitsJobsTest {
             rows.scrollToPosition(i);
             shown.add(Host.texts(row(rows, i)).get(0));
         }
-        java.util.Collections.reverse(names);
         assertEquals(names, shown);
 
         row(rows, 10).performClick();
         Intent profile = Host.nextStarted(2000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(users(names.get(10)), profile.getLongExtra("userId", 0));
+        assertEquals(first.getUserId(), profile.getLongExtra("userId", 0));
     }
 
     // ------------------------------------------------------------------ J16 visitors
@@ -348,13 +347,6 @@ public class LikesVisitsJobsTest {
         map.put("like_type", 1);
         map.put("like_is_back", 0);
         call(api().getRetrofit().setProfileLike(map));
-    }
-
-    private static long users(String name) {
-        synchronized (Host.server()) {
-            return Host.server().users.values().stream().filter(u -> name.equals(u.get("user_name").getAsString()))
-                    .findFirst().get().get("user_id").getAsLong();
-        }
     }
 
     /** The visitor signs in and opens the other's profile as UsersProfileActivity asks for it. */
