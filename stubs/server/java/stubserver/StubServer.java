@@ -75,6 +75,7 @@ public class StubServer {
     public final List<JsonObject> recoveries = new ArrayList<>();
     public final List<JsonObject> deletions = new ArrayList<>();
     public final List<JsonObject> cancellations = new ArrayList<>();
+    public final List<JsonObject> payments = new ArrayList<>();
     public final List<JsonObject> photoLikes = new ArrayList<>();
     public final List<JsonObject> advertEvents = new ArrayList<>();
     public final List<JsonObject> modalClicks = new ArrayList<>();
@@ -457,6 +458,13 @@ public class StubServer {
                     }
                 }
                 return okText("Notificações atualizadas.");
+            case "POST plan/payment/me":
+                // A purchased subscription (state 1) makes the user premium (level 3); the answer carries the level.
+                payments.add(record(q, "user_id", id, "date", now()));
+                if (i(q, "payment_purchase_state") == 1) {
+                    me.addProperty("user_level", 3);
+                }
+                return ok(obj("user", mine(me)));
             case "POST plan/payment/canceledsubs/me":
                 cancellations.add(record(q, "user_id", id, "date", now()));
                 return ok(null);
