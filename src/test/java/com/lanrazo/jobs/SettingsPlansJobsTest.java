@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -54,10 +55,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
@@ -113,6 +116,9 @@ public class SettingsPlansJobsTest {
         SwitchCompat visits = screen.findViewById(R.id.settings_notification_visits);
         SwitchCompat likes = screen.findViewById(R.id.settings_notification_likes);
         assertTrue(Host.idleUntil(messages::isChecked, WAIT));
+        // The loading cover lifts half a second after the answer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_notification_relative).getVisibility());
         assertTrue(visits.isChecked());
         assertFalse(likes.isChecked());
         // From API 26 the sound row opens the system's notification settings for the app.
@@ -448,7 +454,7 @@ public class SettingsPlansJobsTest {
         ((EditText) contact.findViewById(R.id.contact_message)).setText(message);
     }
 
-    private static boolean stored(StubServer server, java.util.function.BooleanSupplier check) {
+    private static boolean stored(StubServer server, BooleanSupplier check) {
         synchronized (server) {
             return check.getAsBoolean();
         }
