@@ -178,7 +178,7 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
         alertRefrashShow();
         getExtraData();
 
-        showNativeAd(); // Habilita o Native ads
+        setAdvertNativeApp(); // Habilita o Native ads (the in-house advert; AdMob on its error)
     }
 
     /**

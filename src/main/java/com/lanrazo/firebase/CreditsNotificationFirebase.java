@@ -79,7 +79,7 @@ public class CreditsNotificationFirebase {
         } catch (Exception ignored) {
         }
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, "default");
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, NotificationUtils.getChannelId(mContext, "default", "default"));
         notification.setTicker(mCredits.getTitle());
         notification.setAutoCancel(true);
         notification.setContentTitle(mCredits.getTitle());

@@ -59,6 +59,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
+        if(message.getData().size() > 0 && message.getData().containsKey(Contacts.CONTACT_SOLICITATION_KEY)) {
+            if (MatchActivity.isOpened) {
+                PresenterNotification.getInstance(this).getNotificationBottomBarFirebaseSolicitation();
+            } else {
+                SolicitationNotificationFirebase.getInstance(this).getMessageNotification(mGson.fromJson(message.getData().get(Contacts.CONTACT_SOLICITATION_KEY), Contacts.class));
+            }
+        }
+
         if(message.getData().size() > 0 && message.getData().containsKey("visits")) {
             if (MatchActivity.isOpened) {
                 PresenterNotification.getInstance(this).getNotificationBottomBarFirebaseVisits(message);

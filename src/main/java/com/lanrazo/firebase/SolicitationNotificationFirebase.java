@@ -76,7 +76,7 @@ public class SolicitationNotificationFirebase {
         } catch (Exception ignored) {
         }
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, "default");
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, NotificationUtils.getChannelId(mContext, "default", "default"));
         notification.setTicker(mMessage.getTitle());
         notification.setAutoCancel(true);
         notification.setContentTitle(mMessage.getTitle());

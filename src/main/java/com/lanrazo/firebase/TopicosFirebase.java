@@ -66,7 +66,7 @@ public class TopicosFirebase {
         } catch (Exception ignored) {
         }
 
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, "default");
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, NotificationUtils.getChannelId(mContext, "default", "default"));
         notification.setTicker(mTopicos.getTitle());
         notification.setAutoCancel(true);
         notification.setContentTitle(mTopicos.getTitle());
