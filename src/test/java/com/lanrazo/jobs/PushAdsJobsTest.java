@@ -78,6 +78,10 @@ public class PushAdsJobsTest {
         CreditsNotificationFirebase.clearInstance();
         TopicosFirebase.clearInstance();
         SolicitationNotificationFirebase.clearInstance();
+        // As in a new process, whatever screens earlier tests left behind.
+        MatchActivity.isOpened = false;
+        MatchActivity.mMatchActivity = null;
+        MessagereadActivity.isOpened = false;
         for (String topic : FirebaseMessaging.getTopics()) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         }
