@@ -147,6 +147,7 @@ public class MatchActivity  extends AppCompatActivity
         }
 
         this.createFragment();
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         this.setAvaliacaoPlayStore();
         this.setUserAgeFacebook();
     }
