@@ -240,6 +240,35 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void itsAMatch_aMatchMadeWhileItIsOpenWaits_andClosingShowsItNext() {
+        Users me = user("Caio", 4, 2, 30);
+        Users bia = user("Bia", 2, 4, 27);
+        Users clara = user("Clara", 2, 4, 29);
+        likeAs(bia, me);
+        likeAs(clara, me);
+        ownCountry(me, bia, clara);
+        MatchActivity home = home(me);
+        settle(() -> ("Clara " + tag + ", 29").equals(topCard(home)));
+
+        topView(home).findViewById(R.id.item_match_button_accept).performClick();
+        Intent first = Host.nextStarted(5000);
+        assertEquals(ItsMatchActivity.class.getName(), first.getComponent().getClassName());
+        ItsMatchActivity open = launch(first);
+        assertTrue(Host.texts(open.getWindow().getDecorView()).toString().contains("Clara " + tag));
+
+        topView(home).findViewById(R.id.item_match_button_accept).performClick();
+        settle(() -> Integer.valueOf(1).equals(likeType(me, bia)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        open.findViewById(R.id.modal_match_button_close).performClick();
+        Intent next = Host.nextStarted(1000);
+        assertEquals(ItsMatchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(open.isFinishing());
+        ItsMatchActivity second = launch(next);
+        assertTrue(Host.texts(second.getWindow().getDecorView()).toString().contains("Bia " + tag));
+    }
+
+    @Test
     public void cardTap_opensTheProfile_andALikeMadeThereSwipesTheCardWithoutASecondLike() {
         Users me = user("Caio", 4, 2, 30);
         Users bia = user("Bia", 2, 4, 27);
