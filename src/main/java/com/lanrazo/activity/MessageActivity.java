@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lanrazo.R;
 import com.lanrazo.adapters.MessageInboxAdapter;
+import com.lanrazo.fragments.MessageMatchFragment;
 import com.lanrazo.model.Contacts;
 
 import java.util.ArrayList;
@@ -50,7 +51,9 @@ public class MessageActivity extends AppCompatActivity {
     }
 
     private void getFragment() {
-
+        MessageMatchFragment fragment = new MessageMatchFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_message, fragment).commit();
+        fragment.setUserVisibleHint(true);
     }
 
     private void setAdsShow() {

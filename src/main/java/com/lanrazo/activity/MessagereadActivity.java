@@ -1278,10 +1278,12 @@ public class MessagereadActivity extends DemoMessagesActivity
 
     @Override
     public void onStartTyping() {
+        setTyping("1");
     }
 
     @Override
     public void onStopTyping() {
+        setTyping("0");
     }
 
     /**
