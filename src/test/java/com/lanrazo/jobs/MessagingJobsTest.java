@@ -156,10 +156,18 @@ public class MessagingJobsTest {
         assertTrue(until(() -> hiddenForMe(contactWithOther())));
     }
 
+    @Test
+    public void j20_anInboxWithoutConversationsOrMatchesShowsTheEmptyPanel() {
+        Activity home = inbox();
+        assertTrue(until(() -> home.findViewById(R.id.message_relativelayoutempty) != null
+                && home.findViewById(R.id.message_relativelayoutempty).isShown()));
+        assertTrue(Host.texts(home.getWindow().getDecorView()).contains("Você ainda não tem conversas."));
+    }
+
     // ------------------------------------------------------------------ J21 match contacts
 
     @Test
-    public void j21_messageActivityListsMatchContactsAndOpensTheChat() throws Exception {
+    public void j21_messageActivityListsMatchContactsOpensTheChatAndDeletes() throws Exception {
         Users match = matchWithMe("Dora");
         Activity activity = Host.launch(new Intent(app, MessageActivity.class));
         View row = waitForRow(activity, match.getUserName());
@@ -169,6 +177,12 @@ public class MessagingJobsTest {
         assertEquals(MessagereadActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(match.getUserId(), otherOf(chat));
         assertNotNull(chat.getStringExtra("contactId"));
+
+        RecyclerView rows = activity.findViewById(R.id.rv_message_inbox);
+        longPress(rows, waitForRow(activity, match.getUserName()));
+        positive();
+        assertTrue(until(() -> childWith(rows, match.getUserName()) == null));
+        assertTrue(hiddenForMe(contactWith(match)));
     }
 
     // ------------------------------------------------------------------ J23 chat
@@ -496,9 +510,13 @@ public class MessagingJobsTest {
 
     /** Answers the open confirmation dialog with its positive button. */
     private static void positive() {
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
     }
 
     private long otherOf(Intent chat) {
@@ -509,6 +527,10 @@ public class MessagingJobsTest {
     }
 
     private JsonObject contactWithOther() {
+        return contactWith(other);
+    }
+
+    private JsonObject contactWith(Users other) {
         synchronized (server) {
             for (JsonObject c : server.contacts) {
                 List<Long> pair = new ArrayList<>();
