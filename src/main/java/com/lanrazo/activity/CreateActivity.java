@@ -345,10 +345,10 @@ public class CreateActivity extends AppCompatActivity {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
 
-                // Utils.getAge receives the zero-based month exactly as the picker reports it. The
-                // stored birth date below adds 1 instead. For example, 5 March 2000 arrives as
+                // The picker's month is zero-based: Utils.getAge and the stored birth date below
+                // add 1. For example, 5 March 2000 arrives as
                 // month 2 and is stored as "2000-03-05".
-                int age = Utils.getAge(year + "-" + month + "-" + day);
+                int age = Utils.getAge(year + "-" + (month + 1) + "-" + day);
 
                 mUser.setUserAge(age);
 

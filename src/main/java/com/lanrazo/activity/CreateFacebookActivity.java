@@ -145,7 +145,7 @@ public class CreateFacebookActivity extends AppCompatActivity {
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        int age = Utils.getAge(year + "-" + monthOfYear + "-" + dayOfMonth);
+                        int age = Utils.getAge(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                         mUser.setUserAge(age);
                         if (mUser.getUserAge() >= 18) {
                             String dayString = String.format("%02d", dayOfMonth);

@@ -126,7 +126,7 @@ public class CreateGoogleActivity extends AppCompatActivity {
                     public void onDateChanged(DatePicker view, int year,
                                               int month, int day) {
 
-                        int mAgeValue = Utils.getAge(year + "-" + month + "-" + day);
+                        int mAgeValue = Utils.getAge(year + "-" + (month + 1) + "-" + day);
 
                         mUser.setUserAge(mAgeValue);
 

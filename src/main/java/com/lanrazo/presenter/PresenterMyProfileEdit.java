@@ -256,9 +256,9 @@ public class PresenterMyProfileEdit extends Activity
 			@Override
 			public void onDateChanged(DatePicker datePicker, int ano, int mes, int dia)
 			{
-				// DatePicker months are zero-based. The stored date adds one and pads to two
-				// digits, so 5 March 1990 arrives as (1990, 2, 5) and is stored as "1990-03-05".
-				mProfileUser.setUserAge(Utils.getAge(ano + "-" + mes + "-" + dia));
+				// DatePicker months are zero-based. Utils.getAge and the stored date add one, padded to
+				// two digits, so 5 March 1990 arrives as (1990, 2, 5) and is stored as "1990-03-05".
+				mProfileUser.setUserAge(Utils.getAge(ano + "-" + (mes + 1) + "-" + dia));
 
 				// An age under 18 clears the birth date, so only adult dates are kept on the
 				// object.
@@ -303,19 +303,15 @@ public class PresenterMyProfileEdit extends Activity
 		String mMonth = String.format("%02d", this.mBirthDate.getMonth() + 1);
 
 		this.mProfileUser.setUserBirthDate(this.mBirthDate.getYear() + "-" + mMonth + "-" + mDay);
-		this.mProfileUser.setUserAge(Utils.getAge(this.mBirthDate.getYear() + "-" + this.mBirthDate.getMonth() + "-" + this.mBirthDate.getDayOfMonth()));
+		this.mProfileUser.setUserAge(Utils.getAge(this.mProfileUser.getUserBirthDate()));
 
 		Utils.setmAlertDialogOpen(this.mContext);
 		getRetrofitApi();
 
 		Users users = new Users();
 		users.setAddDataRequest("user_id", SharedPreferencesCustom.getPreferenceUserId(this.mContext));
-		// The request values are taken here, before the birth date is rewritten below, so the
-		// request carries the padded form.
 		users.setAddDataRequest("user_birth_date", this.mProfileUser.getUserBirthDate());
 		users.setAddDataRequest("user_age", this.mProfileUser.getUserAge());
-
-		this.mProfileUser.setUserBirthDate(this.mBirthDate.getYear() + "-" + this.mBirthDate.getMonth() + "-" + this.mBirthDate.getDayOfMonth());
 
 		this.mCall = this.mApiRetrofit.getRetrofitProfile().setEditAge(users.getAddDataRequest());
 		this.mProfileUser.setType("age");
