@@ -60,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -241,11 +240,11 @@ public class ProfileJobsTest {
             assertFalse(edit.isFinishing());
             assertEquals(me.getUserName(), field(me, "user_name"));
         }
-        name.setText("Larissa");
+        name.setText("Larissa Moreira");
         save.performClick();
         returnTo(a, edit);
-        assertEquals("Larissa", field(me, "user_name"));
-        assertEquals("Larissa", ((TextView) a.findViewById(R.id.pf_txtName)).getText().toString());
+        assertEquals("Larissa Moreira", field(me, "user_name"));
+        assertEquals("Larissa Moreira", ((TextView) a.findViewById(R.id.pf_txtName)).getText().toString());
     }
 
     @Test
