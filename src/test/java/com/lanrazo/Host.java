@@ -48,13 +48,14 @@ public final class Host {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("lanrazo.api.url", server.baseUrl());
         }
+        // Each Robolectric sandbox has its own server: point the app at this one.
+        System.setProperty("lanrazo.api.url", server.baseUrl());
         return server;
     }
 
     /**
-     * Makes an account through the app's own sign-up route, as CreateActivity sends it (genre 1 man, 2 woman;
+     * Makes an account through the app's own sign-up route, as CreateActivity sends it (genre 4 man, 2 woman;
      * the password is "secret1"), and answers the user the server returns.
      */
     public static Users signUp(String name, int genre, int genreSearch, int age) {

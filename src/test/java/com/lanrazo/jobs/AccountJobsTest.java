@@ -183,7 +183,7 @@ public class AccountJobsTest {
         String url = System.getProperty("lanrazo.api.url");
         System.setProperty("lanrazo.api.url", "http://127.0.0.1:9/api/v2/");
         try {
-            Activity splash = start();
+            Activity splash = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             AlertDialog error = dialogShowing();
             assertTrue(Host.texts(error.getWindow().getDecorView()).contains(app.getString(R.string.splash_modal_server_error_title)));
             error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
