@@ -257,7 +257,8 @@ public class HomeJobsTest {
         assertTrue(Host.texts(open.getWindow().getDecorView()).toString().contains("Clara " + tag));
 
         topView(home).findViewById(R.id.item_match_button_accept).performClick();
-        settle(() -> Integer.valueOf(1).equals(likeType(me, bia)));
+        settle(() -> MatchFragment.mItsMatchContact != null && !MatchFragment.mItsMatchContact.isEmpty());
+        assertEquals(Integer.valueOf(1), likeType(me, bia));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         open.findViewById(R.id.modal_match_button_close).performClick();

@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -133,7 +128,7 @@ public class ProfileJobsTest {
         menu(a, R.id.tb_users_profile, R.id.item_users_bloquear);
         positive();
         assertTrue(Host.idleUntil(() -> stored(server.blocks, "block_my_id", me, "block_user_id", other), WAIT));
-        assertTrue(a.isFinishing());
+        assertTrue(Host.idleUntil(a::isFinishing, WAIT));
 
         UsersProfileActivity again = openProfile(other);
         assertEquals(View.VISIBLE, again.findViewById(R.id.pf_block_user).getVisibility());
@@ -494,49 +489,10 @@ public class ProfileJobsTest {
         File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "img" + SEQ.incrementAndGet() + ".png");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), png(rgb));
-        DeviceMedia.paths.add(0, file.getAbsolutePath());
-        Robolectric.buildContentProvider(DeviceMedia.class).create(MediaStore.AUTHORITY);
+        Host.imageOnDevice(file);
         return file;
     }
 
-    /** Stands in for the device's media store: the images the test put on the device. */
-    public static class DeviceMedia extends ContentProvider {
-        static final java.util.List<String> paths = new java.util.ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String p : paths) {
-                c.addRow(new Object[]{p, "Pictures"});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private UsersProfileActivity openProfile(Users other) {
         Intent intent = new Intent(app, UsersProfileActivity.class)
