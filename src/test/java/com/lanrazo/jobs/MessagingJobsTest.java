@@ -142,8 +142,11 @@ public class MessagingJobsTest {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Apaga isso");
         Activity home = inbox();
-        View row = waitForRow(home, other.getUserName());
+        waitForRow(home, other.getUserName());
         RecyclerView rows = home.findViewById(R.id.rv_message_inbox);
+        // The match strip's empty answer takes its placeholder row out: press once the list has settled.
+        assertTrue(until(() -> rows.getAdapter().getItemCount() == 1));
+        View row = waitForRow(home, other.getUserName());
 
         longPress(rows, row);
         positive();
