@@ -359,6 +359,9 @@ public class MessagingJobsTest {
             }
             return false;
         }));
+
+        Host.destroy(chat);
+        assertFalse(MessagereadActivity.isOpened);
     }
 
     // ------------------------------------------------------------------ helpers
