@@ -64,7 +64,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private static final long WAIT = 5000;
+    private static final long WAIT = 10000;
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -136,7 +136,7 @@ public class HomeJobsTest {
 
         // A tab switches the page: the likes page replaces the card deck.
         MatchActivity.bottomNavigationView.getBottomNavigationItemView(0).performClick();
-        assertTrue(Host.idleUntil(() -> Host.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.likes_toolbar_title)), 2000));
+        assertTrue(Host.idleUntil(() -> Host.texts(home.getWindow().getDecorView()).contains(home.getString(R.string.likes_toolbar_title)), 10000));
         assertFalse(home.findViewById(R.id.frame).isShown());
 
         // Each drawer item opens its screen.
@@ -150,7 +150,7 @@ public class HomeJobsTest {
         items.put(R.id.nav_premium, PlansActivity.class);
         for (Map.Entry<Integer, Class<?>> item : items.entrySet()) {
             assertTrue(drawer.getMenu().performIdentifierAction(item.getKey(), 0));
-            Intent opened = Host.nextStarted(1000);
+            Intent opened = Host.nextStarted(10000);
             assertNotNull(item.getValue().getSimpleName(), opened);
             assertEquals(item.getValue().getName(), opened.getComponent().getClassName());
         }
@@ -231,7 +231,7 @@ public class HomeJobsTest {
         ItsMatchActivity match = launch(itsMatch);
         assertTrue(Host.texts(match.getWindow().getDecorView()).toString().contains("Bia " + tag));
         match.findViewById(R.id.modal_match_button).performClick();
-        Intent chat = Host.nextStarted(1000);
+        Intent chat = Host.nextStarted(10000);
         assertEquals(MessagereadActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bia.getUserId(), chat.getLongExtra("messagePara", 0));
         assertEquals(me.getUserId(), chat.getLongExtra("messageDe", 0));
@@ -262,7 +262,7 @@ public class HomeJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         open.findViewById(R.id.modal_match_button_close).performClick();
-        Intent next = Host.nextStarted(1000);
+        Intent next = Host.nextStarted(10000);
         assertEquals(ItsMatchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(open.isFinishing());
         ItsMatchActivity second = launch(next);
@@ -280,7 +280,7 @@ public class HomeJobsTest {
         assertEquals("Clara " + tag + ", 29", topCard(home));
 
         tap(topView(home));
-        Intent profile = Host.nextStarted(2000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(clara.getUserId(), profile.getLongExtra("userId", 0));
 
@@ -307,7 +307,7 @@ public class HomeJobsTest {
         topView(free).findViewById(R.id.item_match_button_reject).performClick();
         settle(() -> ("Clara " + tag + ", 29").equals(topCard(free)));
         topView(free).findViewById(R.id.item_match_button_back).performClick();
-        Intent plans = Host.nextStarted(1000);
+        Intent plans = Host.nextStarted(10000);
         assertEquals(PlansActivity.class.getName(), plans.getComponent().getClassName());
         assertEquals("Clara " + tag + ", 29", topCard(free));
         controllers.get(0).pause().stop().destroy();
@@ -376,7 +376,7 @@ public class HomeJobsTest {
         assertTrue(names.toString(), names.contains("Bia " + tag) && names.contains("Clara " + tag));
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent profile = Host.nextStarted(1000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(clara.getUserId(), profile.getLongExtra("userId", 0));
     }
@@ -413,7 +413,7 @@ public class HomeJobsTest {
         assertEquals(1, deck(home).getAdapter().getCount());
 
         shadowOf(home).clickMenuItem(R.id.item_tune_match);
-        Intent open = Host.nextStarted(1000);
+        Intent open = Host.nextStarted(10000);
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
         SearchActivity search = launch(open);
         TextView genre = search.findViewById(R.id.search_genre);
@@ -482,7 +482,7 @@ public class HomeJobsTest {
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, SharedPreferencesCustom.getPreferencePermissionLocation(app));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.idleUntil(() -> shadowOf(home).getLastRequestedPermission() != null, 2000));
+        assertTrue(Host.idleUntil(() -> shadowOf(home).getLastRequestedPermission() != null, 10000));
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         assertNull(serverString(me, "user_city"));

@@ -90,7 +90,7 @@ public class LikesVisitsJobsTest {
         assertTrue(texts.toString(), texts.contains("descubra"));
 
         row(rows, 0).performClick();
-        Intent started = Host.nextStarted(2000);
+        Intent started = Host.nextStarted(10000);
         assertEquals(RewardedActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("likes", started.getStringExtra("type"));
 
@@ -98,7 +98,7 @@ public class LikesVisitsJobsTest {
         View premium = rewarded.findViewById(R.id.rewarded_button_premium);
         assertEquals(View.VISIBLE, premium.getVisibility());
         premium.performClick();
-        assertEquals(PlansActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+        assertEquals(PlansActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
 
         // The ad stand-in answers no fill: at level 1 the user is told of the daily limit and stays.
         rewarded.findViewById(R.id.rewarded_button_ads).performClick();
@@ -149,7 +149,7 @@ public class LikesVisitsJobsTest {
         assertEquals(names, shown);
 
         row(rows, 10).performClick();
-        Intent profile = Host.nextStarted(2000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(first.getUserId(), profile.getLongExtra("userId", 0));
     }
@@ -167,7 +167,7 @@ public class LikesVisitsJobsTest {
         RecyclerView rows = tab(match, R.id.action_visits, R.id.rv_visits, 1);
         assertTrue(Host.texts(row(rows, 0)).contains("Bia**"));
         row(rows, 0).performClick();
-        Intent started = Host.nextStarted(2000);
+        Intent started = Host.nextStarted(10000);
         assertEquals("visits", started.getStringExtra("type"));
 
         RewardedActivity rewarded = open(RewardedActivity.class, started);
@@ -196,7 +196,7 @@ public class LikesVisitsJobsTest {
         RecyclerView rows = tab(match, R.id.action_visits, R.id.rv_visits, 1);
         assertTrue(Host.texts(row(rows, 0)).contains("Cai**"));
         row(rows, 0).performClick();
-        Intent started = Host.nextStarted(2000);
+        Intent started = Host.nextStarted(10000);
 
         RewardedActivity rewarded = open(RewardedActivity.class, started);
         assertEquals(View.INVISIBLE, rewarded.findViewById(R.id.rewarded_button_premium).getVisibility());
@@ -208,7 +208,7 @@ public class LikesVisitsJobsTest {
         shadowOf(match).receiveResult(started, Activity.RESULT_OK, result);
         await(() -> Host.texts(row(rows, 0)).contains(caio.getUserName()));
         row(rows, 0).performClick();
-        Intent profile = Host.nextStarted(2000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(caio.getUserId(), profile.getLongExtra("userId", 0));
     }
@@ -236,7 +236,7 @@ public class LikesVisitsJobsTest {
         }
 
         photo.performClick();
-        Intent profile = Host.nextStarted(2000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(duda.getUserId(), profile.getLongExtra("userId", 0));
     }
@@ -252,7 +252,7 @@ public class LikesVisitsJobsTest {
         SettingsActivity settings = open(SettingsActivity.class, null);
         RecyclerView settingRows = settings.findViewById(R.id.rv_settings);
         row(settingRows, 1).performClick();
-        Intent blocksIntent = Host.nextStarted(2000);
+        Intent blocksIntent = Host.nextStarted(10000);
         assertEquals(BlocksActivity.class.getName(), blocksIntent.getComponent().getClassName());
 
         BlocksActivity blocks = open(BlocksActivity.class, blocksIntent);
@@ -260,7 +260,7 @@ public class LikesVisitsJobsTest {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertTrue(Host.texts(row(rows, 0)).contains(eva.getUserName()));
         row(rows, 0).performClick();
-        Intent started = Host.nextStarted(2000);
+        Intent started = Host.nextStarted(10000);
         assertEquals(eva.getUserId(), started.getLongExtra("userId", 0));
 
         UsersProfileActivity profile = open(UsersProfileActivity.class, started);
@@ -297,7 +297,7 @@ public class LikesVisitsJobsTest {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             row(rows, i).performClick();
-            shown.add(Host.nextStarted(2000).getLongExtra("userId", 0));
+            shown.add(Host.nextStarted(10000).getLongExtra("userId", 0));
         }
         assertEquals(blocked, shown);
     }

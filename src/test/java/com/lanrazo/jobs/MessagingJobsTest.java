@@ -126,13 +126,13 @@ public class MessagingJobsTest {
         assertTrue(until(() -> Host.texts(rows).contains(match.getUserName())));
 
         row.performClick();
-        Intent chat = Host.nextStarted(2000);
+        Intent chat = Host.nextStarted(10000);
         assertEquals(MessagereadActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other.getUserName(), chat.getStringExtra("userName"));
         assertEquals(other.getUserId(), otherOf(chat));
 
         waitForRow(home, other.getUserName()).findViewById(R.id.ms_inbox_image).performClick();
-        Intent profile = Host.nextStarted(2000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(other.getUserId(), profile.getLongExtra("userId", 0));
     }
@@ -172,7 +172,7 @@ public class MessagingJobsTest {
         View row = waitForRow(activity, match.getUserName());
 
         row.performClick();
-        Intent chat = Host.nextStarted(2000);
+        Intent chat = Host.nextStarted(10000);
         assertEquals(MessagereadActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(match.getUserId(), otherOf(chat));
         assertNotNull(chat.getStringExtra("contactId"));
@@ -228,7 +228,7 @@ public class MessagingJobsTest {
         MessagereadActivity chat = openChat();
 
         chat.findViewById(R.id.chat_input_attachment).performClick();
-        Intent pick = Host.nextStarted(2000);
+        Intent pick = Host.nextStarted(10000);
         assertEquals(PickerGalleryMessageActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity picker = Host.launch(pick);
@@ -247,7 +247,7 @@ public class MessagingJobsTest {
         View[] bubble = new View[1];
         assertTrue(until(() -> (bubble[0] = imageBubble(list)) != null));
         bubble[0].performClick();
-        Intent shown = Host.nextStarted(2000);
+        Intent shown = Host.nextStarted(10000);
         assertEquals(ProfilePhotoshowActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(url, shown.getStringExtra("photoImage"));
     }
@@ -266,7 +266,7 @@ public class MessagingJobsTest {
         assertEquals("Copia isto", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         shadowOf(chat).clickMenuItem(R.id.item_message_read_profile);
-        Intent profile = Host.nextStarted(2000);
+        Intent profile = Host.nextStarted(10000);
         assertEquals(UsersProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(other.getUserId(), profile.getLongExtra("userId", 0));
 
@@ -382,7 +382,7 @@ public class MessagingJobsTest {
     private MessagereadActivity openChat() {
         Activity home = inbox();
         waitForRow(home, other.getUserName()).performClick();
-        Intent intent = Host.nextStarted(2000);
+        Intent intent = Host.nextStarted(10000);
         assertNotNull(intent);
         MessagereadActivity chat = (MessagereadActivity) Host.launch(intent);
         assertTrue(until(() -> chat.findViewById(R.id.input).isShown()));

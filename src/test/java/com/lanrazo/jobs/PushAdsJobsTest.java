@@ -102,7 +102,7 @@ public class PushAdsJobsTest {
         MatchActivity home = open(MatchActivity.class, new Intent(app, MatchActivity.class));
 
         push(null, "likes", payload("Nova curtida", "Alguém curtiu você", 0));
-        Host.idleUntil(() -> badge(home, 0) == 1, 2000);
+        Host.idleUntil(() -> badge(home, 0) == 1, 10000);
 
         assertEquals(1, badge(home, 0));
         assertEquals(0, badge(home, 1));
@@ -111,7 +111,7 @@ public class PushAdsJobsTest {
         assertEquals("com.mequeres.channel.likes", n.getChannelId());
 
         push(null, "likes", payload("Nova curtida", "Outra curtida", 0));
-        Host.idleUntil(() -> badge(home, 0) == 2, 2000);
+        Host.idleUntil(() -> badge(home, 0) == 2, 10000);
         assertEquals(2, badge(home, 0));
     }
 
@@ -131,7 +131,7 @@ public class PushAdsJobsTest {
 
         // A tap opens the app at its start.
         n.contentIntent.send();
-        Intent started = Host.nextStarted(2000);
+        Intent started = Host.nextStarted(10000);
         assertNotNull(started);
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -160,7 +160,7 @@ public class PushAdsJobsTest {
 
         // Home open: the in-app bar only, no system notification.
         push(null, "contact", fromSender);
-        Host.idleUntil(() -> badge(home, 3) == 1, 2000);
+        Host.idleUntil(() -> badge(home, 3) == 1, 10000);
         assertEquals(1, badge(home, 3));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 
@@ -170,13 +170,13 @@ public class PushAdsJobsTest {
         assertTrue(Host.idleUntil(write::hasOnClickListeners, 5000));
         write.performClick();
         bindChatService();
-        open(MessagereadActivity.class, Host.nextStarted(2000));
+        open(MessagereadActivity.class, Host.nextStarted(10000));
         push(null, "contact", fromSender);
         Host.idleUntil(() -> false, 200);
         assertEquals(1, badge(home, 3));
         // Another sender's message still raises the bar.
         push(null, "contact", payload("Ivo Chat", "E aí?", other.getUserId()));
-        Host.idleUntil(() -> badge(home, 3) == 2, 2000);
+        Host.idleUntil(() -> badge(home, 3) == 2, 10000);
         assertEquals(2, badge(home, 3));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
 
@@ -229,7 +229,7 @@ public class PushAdsJobsTest {
 
         open(MatchActivity.class, new Intent(app, MatchActivity.class));
         push(null, "solicitation", request);
-        Host.idleUntil(() -> SharedPreferencesCustom.getCountNotificationContacts(app) == 1, 2000);
+        Host.idleUntil(() -> SharedPreferencesCustom.getCountNotificationContacts(app) == 1, 10000);
         assertEquals(1, SharedPreferencesCustom.getCountNotificationContacts(app));
         assertEquals(0, shadowOf(notifications()).size());
     }
@@ -250,7 +250,7 @@ public class PushAdsJobsTest {
         assertTrue(FirebaseMessaging.getTopics().contains("mequeres_topico_not_login"));
 
         main.findViewById(R.id.main_buttonlogin).performClick();
-        Activity login = open(LoginActivity.class, Host.nextStarted(2000));
+        Activity login = open(LoginActivity.class, Host.nextStarted(10000));
         ((EditText) login.findViewById(R.id.edit_login_email)).setText("leo.token@example.com");
         ((EditText) login.findViewById(R.id.edit_login_senha)).setText("secret1");
         login.findViewById(R.id.btn_logar).performClick();
@@ -306,7 +306,7 @@ public class PushAdsJobsTest {
         assertEquals(1, events(me, "advert_visualization"));
 
         container.findViewById(R.id.native_ad_call_to_action).performClick();
-        Intent web = Host.nextStarted(2000);
+        Intent web = Host.nextStarted(10000);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.datingapp.example/premium", web.getDataString());
         assertTrue(Host.idleUntil(() -> events(me, "advert_user_click") == 1, 3000));

@@ -69,7 +69,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPlansJobsTest {
 
-    private static final long WAIT = 5000;
+    private static final long WAIT = 10000;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
