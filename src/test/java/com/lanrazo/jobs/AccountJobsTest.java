@@ -360,11 +360,7 @@ public class AccountJobsTest {
         answerSignIn(main, LoginManager.ACTION_LOGIN);
         Activity complete = follow(CreateFacebookActivity.class);
 
-        ((DatePicker) complete.findViewById(R.id.edit_age)).updateDate(Calendar.getInstance().get(Calendar.YEAR) - 26, 5, 15);
-        click(complete, R.id.button_create_age);
-        ((RadioGroup) complete.findViewById(R.id.edit_genre)).check(R.id.create_genre_m);
-        ((RadioGroup) complete.findViewById(R.id.edit_genre_search)).check(R.id.create_genre_search_h);
-        click(complete, R.id.button_create_genre);
+        completeSignUp(complete, 26);
 
         assertEquals(MatchActivity.class.getName(), Host.nextStarted(WAIT).getComponent().getClassName());
         JsonObject stored = userByEmail("acc.bruna.face@example.com");
@@ -409,11 +405,7 @@ public class AccountJobsTest {
         answerSignIn(main, GoogleSignInClient.ACTION_SIGN_IN);
         Activity complete = follow(CreateGoogleActivity.class);
 
-        ((DatePicker) complete.findViewById(R.id.edit_age)).updateDate(Calendar.getInstance().get(Calendar.YEAR) - 24, 5, 15);
-        click(complete, R.id.button_create_age);
-        ((RadioGroup) complete.findViewById(R.id.edit_genre)).check(R.id.create_genre_m);
-        ((RadioGroup) complete.findViewById(R.id.edit_genre_search)).check(R.id.create_genre_search_h);
-        click(complete, R.id.button_create_genre);
+        completeSignUp(complete, 24);
 
         assertEquals(MatchActivity.class.getName(), Host.nextStarted(WAIT).getComponent().getClassName());
         JsonObject stored = userByEmail("acc.carla.gee@example.com");
@@ -559,6 +551,15 @@ public class AccountJobsTest {
 
     private static StubServer server() {
         return Host.server();
+    }
+
+    /** The age and gender panels a Facebook or Google sign-up completes with. */
+    private void completeSignUp(Activity complete, int age) {
+        ((DatePicker) complete.findViewById(R.id.edit_age)).updateDate(Calendar.getInstance().get(Calendar.YEAR) - age, 5, 15);
+        click(complete, R.id.button_create_age);
+        ((RadioGroup) complete.findViewById(R.id.edit_genre)).check(R.id.create_genre_m);
+        ((RadioGroup) complete.findViewById(R.id.edit_genre_search)).check(R.id.create_genre_search_h);
+        click(complete, R.id.button_create_genre);
     }
 
     /** The app installed by the Play Store, as a store install reports it. */
