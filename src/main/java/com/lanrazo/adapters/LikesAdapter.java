@@ -184,7 +184,7 @@ public class LikesAdapter extends RecyclerView.Adapter {
                     }else {
                         // Keeps the first three characters and uppercases the first one, for
                         // example "maria" becomes "Mar**".
-                        String nameHidden = likes.getUserName().substring(0, 1).toUpperCase() + likes.getUserName().substring(1, 2) + likes.getUserName().substring(2, 3);
+                        String nameHidden = likes.getUserName().substring(0, 1).toUpperCase() + likes.getUserName().substring(1, Math.min(3, likes.getUserName().length()));
                         myHolder.mVName.setText(nameHidden + "**");
                     }
 

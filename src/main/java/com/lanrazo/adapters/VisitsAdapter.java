@@ -181,8 +181,8 @@ public class VisitsAdapter extends RecyclerView.Adapter {
                     } else {
                         // The first three characters are kept with the first one uppercased, then
                         // "**" is added: "marina" becomes "Mar**".
-                        String name = lVisits.getUserName().substring(0, 1).toUpperCase() + lVisits.getUserName().substring(1, 2)
-                                + lVisits.getUserName().substring(2, 3);
+                        String name = lVisits.getUserName().substring(0, 1).toUpperCase()
+                                + lVisits.getUserName().substring(1, Math.min(3, lVisits.getUserName().length()));
                         myViewHolder.mVName.setText(name + "**");
                     }
 

@@ -251,6 +251,9 @@ public class AccountJobsTest {
         Button age = create.findViewById(R.id.button_create_age);
         assertFalse(age.isEnabled());
         assertEquals(app.getString(R.string.create_title_error_age), age.getText().toString());
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) create.findViewById(R.id.edit_age)).updateDate(year - 18, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        assertTrue("an 18th birthday today is accepted", age.isEnabled());
 
         EditText password = create.findViewById(R.id.edit_cadastro_senha);
         password.setText("abcde");

@@ -374,6 +374,11 @@ public class HomeJobsTest {
         assertFalse(home.findViewById(R.id.frame).isShown());
         List<String> names = Host.texts(grid);
         assertTrue(names.toString(), names.contains("Bia " + tag) && names.contains("Clara " + tag));
+        View toolbar = home.findViewById(R.id.tb_users);
+        assertEquals("the grid's toolbar is at the top", 0, toolbar.getTop());
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        assertTrue(toolbar.getHeight() > 0 && at[1] >= toolbar.getBottom());
 
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent profile = Host.nextStarted(10000);

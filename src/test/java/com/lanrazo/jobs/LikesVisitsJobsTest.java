@@ -79,14 +79,17 @@ public class LikesVisitsJobsTest {
     @Test
     public void j15_hiddenLikerAtLevel1_offersPlans_noVideoLeavesItHidden_aWatchedVideoUnlocksIt() throws Exception {
         Users me = user("Lia", 1);
-        Users ana = user("Ana", 1);
-        like(ana, me);
+        Users jo = user("Jo", 1);
+        synchronized (Host.server()) {
+            Host.server().users.get(jo.getUserId()).addProperty("user_name", "Jo"); // two letters, as sign-up allows
+        }
+        like(jo, me);
         Host.signIn(me);
 
         MatchActivity match = open(MatchActivity.class, null);
         RecyclerView rows = tab(match, R.id.action_likes, R.id.rv_likes, 1);
         List<String> texts = Host.texts(row(rows, 0));
-        assertTrue(texts.toString(), texts.contains("Ana**"));
+        assertTrue(texts.toString(), texts.contains("Jo**"));
         assertTrue(texts.toString(), texts.contains("descubra"));
 
         row(rows, 0).performClick();
@@ -115,10 +118,10 @@ public class LikesVisitsJobsTest {
         assertEquals(1, result.getIntExtra("is_visible_user", 0));
         synchronized (Host.server()) {
             assertTrue(Host.server().likes.stream().anyMatch(k -> k.has("unlocked")
-                    && k.get("like_my_id").getAsLong() == ana.getUserId() && k.get("like_user_id").getAsLong() == me.getUserId()));
+                    && k.get("like_my_id").getAsLong() == jo.getUserId() && k.get("like_user_id").getAsLong() == me.getUserId()));
         }
         shadowOf(match).receiveResult(started, Activity.RESULT_OK, result);
-        await(() -> Host.texts(row(rows, 0)).contains(ana.getUserName()));
+        await(() -> Host.texts(row(rows, 0)).contains("Jo"));
     }
 
     @Test
@@ -266,7 +269,7 @@ public class LikesVisitsJobsTest {
         UsersProfileActivity profile = open(UsersProfileActivity.class, started);
         await(() -> UsersProfileActivity.isStatusBlock == 1);
         shadowOf(profile).clickMenuItem(R.id.item_users_bloquear);
-        yes();
+        yes(R.string.yes);
         await(profile::isFinishing);
         synchronized (Host.server()) {
             assertTrue(Host.server().blocks.stream().noneMatch(b -> b.get("block_my_id").getAsLong() == me.getUserId()));
@@ -385,10 +388,11 @@ public class LikesVisitsJobsTest {
         }
     }
 
-    /** Waits for a question (a dialog with a positive button) and answers it. */
-    private static void yes() {
+    /** Waits for the question whose positive button reads answer, and answers it. */
+    private static void yes(int answer) {
+        String text = RuntimeEnvironment.getApplication().getString(answer);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+                && text.contentEquals(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -406,7 +410,7 @@ public class LikesVisitsJobsTest {
         });
         set(rewarded, "isLoadRewardedVideoAd", true);
         rewarded.findViewById(R.id.rewarded_button_ads).performClick();
-        yes();
+        yes(R.string.watch_the_video);
         await(rewarded::isFinishing);
     }
 
