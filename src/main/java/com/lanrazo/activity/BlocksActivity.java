@@ -56,7 +56,7 @@ public class BlocksActivity extends AppCompatActivity
 
     /**
      * While true, the scroll listener requests no more pages. It is set before each page request
-     * and cleared only after a successful page.
+     * and cleared after a successful page or a request that got no response.
      */
     private boolean mPauseScroll = false;
 
@@ -199,7 +199,7 @@ public class BlocksActivity extends AppCompatActivity
                 try {
 
                     // If an IOException occurs, or Retrofit gives a null body for a non-2xx
-                    // response, mJsonResponse stays null and only the refresh indicator is hidden.
+                    // response, mJsonResponse stays null and the empty view is shown.
                     mJsonResponse = callUser.execute().body();
 
                 } catch (IOException e) {
@@ -268,6 +268,8 @@ public class BlocksActivity extends AppCompatActivity
 
                             }
 
+                        } else {
+                            mRelativeLayoutEmpty.setVisibility(View.VISIBLE);
                         }
 
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -359,8 +361,8 @@ public class BlocksActivity extends AppCompatActivity
                                                     usersAdapter.addListItem((list), mListObject.size());
                                                 }
 
-                                                // Paging resumes only on success; an error response
-                                                // leaves it paused for good.
+                                                // Paging resumes on success or when no response came;
+                                                // an error response leaves it paused for good.
                                                 mPauseScroll = false;
                                                 mPageOffset = mPageOffset + mPageLimit;
 
@@ -378,6 +380,8 @@ public class BlocksActivity extends AppCompatActivity
 
                                             }
 
+                                        } else {
+                                            mPauseScroll = false;
                                         }
 
                                         mSwipeRefreshLayout.setRefreshing(false);
