@@ -152,10 +152,11 @@ public class ContactActivity extends AppCompatActivity {
                 super.run();
                 try {
                     // execute() blocks until the server replies, which is why the call runs on
-                    // this worker thread and not the main thread. On IOException the field keeps
-                    // whatever value it already held.
+                    // this worker thread and not the main thread. On IOException the field is
+                    // cleared.
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
                 // Views may only be changed on the main thread. The dialog and button below are
