@@ -356,8 +356,8 @@ public class CreateActivity extends AppCompatActivity {
                 // 18, it is cleared, so an underage date never reaches the request.
                 if (mUser.getUserAge() >= 18) {
 
-                    String dayAux = String.format("%02d", day);
-                    String monthAux = String.format("%02d", month + 1);
+                    String dayAux = String.format(Locale.US, "%02d", day);
+                    String monthAux = String.format(Locale.US, "%02d", month + 1);
 
                     mUser.setUserBirthDate(year + "-" + monthAux + "-" + dayAux);
 
@@ -374,8 +374,8 @@ public class CreateActivity extends AppCompatActivity {
 
                 if (mUser.getUserAge() >= 18) {
 
-                    String dayAux = String.format("%02d", day);
-                    String monthAux = String.format("%02d", month + 1);
+                    String dayAux = String.format(Locale.US, "%02d", day);
+                    String monthAux = String.format(Locale.US, "%02d", month + 1);
 
                     mUser.setUserBirthDate(year + "-" + monthAux + "-" + dayAux);
 
@@ -502,7 +502,7 @@ public class CreateActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String mEmailString = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                String mEmailString = "[a-zA-Z0-9._-]+@[a-z0-9-]+(\\.[a-z0-9-]+)+";
                 // Trimming means trailing spaces do not block the button.
                 if (mEmail.getText().toString().trim().matches(mEmailString) && editable.length() > 0) {
                     mButtonEmail.setEnabled(true);
@@ -524,7 +524,7 @@ public class CreateActivity extends AppCompatActivity {
 
                 // field name, email, pass sets
                 mUser.setUserName(mName.getText().toString());
-                mUser.setUserEmail(mEmail.getText().toString());
+                mUser.setUserEmail(mEmail.getText().toString().trim());
                 mUser.setUserPass(mPassword.getText().toString());
 
                 // Opens the loading dialog. Every response path in setCreateService closes it,
