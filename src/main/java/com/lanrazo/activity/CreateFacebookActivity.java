@@ -148,10 +148,10 @@ public class CreateFacebookActivity extends AppCompatActivity {
                         int age = Utils.getAge(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                         mUser.setUserAge(age);
                         if (mUser.getUserAge() >= 18) {
-                            String dayString = String.format("%02d", dayOfMonth);
+                            String dayString = String.format(Locale.US, "%02d", dayOfMonth);
                             // DatePicker months are 0-based, so one is added for the stored date.
                             // For example, 2000, month 0, day 5 is stored as "2000-01-05".
-                            String monthString = String.format("%02d", monthOfYear + 1);
+                            String monthString = String.format(Locale.US, "%02d", monthOfYear + 1);
                             mUser.setUserBirthDate(year + "-" + monthString + "-" + dayString);
                             mButtonAge.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_redondo_login_create));
                             mButtonAge.setText(age + " " + getString(R.string.years));
@@ -163,8 +163,8 @@ public class CreateFacebookActivity extends AppCompatActivity {
                             mButtonAge.setText(getString(R.string.create_title_error_age));
                         }
                         if (mUser.getUserAge() >= 18) {
-                            String dayString = String.format("%02d", dayOfMonth);
-                            String monthString = String.format("%02d", monthOfYear + 1);
+                            String dayString = String.format(Locale.US, "%02d", dayOfMonth);
+                            String monthString = String.format(Locale.US, "%02d", monthOfYear + 1);
                             mUser.setUserBirthDate(year + "-" + monthString + "-" + dayString);
                             mButtonAge.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_redondo_login_create));
                             // The age button can only be pressed once the computed age is at least
@@ -317,7 +317,7 @@ public class CreateFacebookActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
                 // Any status from 500 to 505 shows the server-error dialog. Other statuses, such
-                // as 4xx, reach neither branch.
+                // as 4xx, show the same dialog from the last branch.
                 if ((response.code() == 500) || (response.code() == 501) || (response.code() == 502) || (response.code() == 503) ||
                         (response.code() == 504) || (response.code() == 505)) {
                     errorServer(CreateFacebookActivity.this.getString(R.string.splash_modal_server_error_title),
@@ -384,6 +384,9 @@ public class CreateFacebookActivity extends AppCompatActivity {
                     }
                     // Close alertdialog
                     Utils.setmAlertDialogClose();
+                } else {
+                    errorServer(CreateFacebookActivity.this.getString(R.string.splash_modal_server_error_title),
+                            CreateFacebookActivity.this.getString(R.string.splash_modal_server_error_message));
                 }
             }
 
@@ -422,9 +425,12 @@ public class CreateFacebookActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back only moves between panels. super.onBackPressed() is not called, so the back key
-        // never closes this screen. The age button sets the stage to 2, so going back lowers it to
-        // 1 and shows the age panel again.
+        // Back moves between panels, and from the first panel closes this screen. The age button
+        // sets the stage to 2, so going back lowers it to 1 and shows the age panel again.
+        if (mStage <= 1) {
+            super.onBackPressed();
+            return;
+        }
         mStage = mStage - 1;
         if (mStage == 1) {
             mLinearLayoutAge.setVisibility(View.VISIBLE);
