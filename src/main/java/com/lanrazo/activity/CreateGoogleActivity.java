@@ -131,8 +131,8 @@ public class CreateGoogleActivity extends AppCompatActivity {
                         mUser.setUserAge(mAgeValue);
 
                         if (mUser.getUserAge() >= 18) {
-                            String d = String.format("%02d", day);
-                            String m = String.format("%02d", month + 1);
+                            String d = String.format(Locale.US, "%02d", day);
+                            String m = String.format(Locale.US, "%02d", month + 1);
                             mUser.setUserBirthDate(year + "-" + m + "-" + d);
 
                             mButtonAge.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_redondo_login_create));
@@ -145,8 +145,8 @@ public class CreateGoogleActivity extends AppCompatActivity {
 
 
                         if (mUser.getUserAge() >= 18) {
-                            String d = String.format("%02d", day);
-                            String m = String.format("%02d", month + 1);
+                            String d = String.format(Locale.US, "%02d", day);
+                            String m = String.format(Locale.US, "%02d", month + 1);
                             mUser.setUserBirthDate(year + "-" + m + "-" + d);
 
                             mButtonAge.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_redondo_login_create));
@@ -304,7 +304,7 @@ public class CreateGoogleActivity extends AppCompatActivity {
         mApiRetrofit.getRetrofit().getLoginGoogleUserCreate(mFacebook.getAddDataRequest()).enqueue(new Callback<JsonResponse>() {
             @Override
             public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
-                if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503 || response.code() == 504 || response.code() == 505) {
+                if (response.code() < 200 || response.code() > 202) {
                     errorServer(getString(R.string.splash_modal_server_error_title), getString(R.string.splash_modal_server_error_message));
                 }
                 if (response.code() == 200 || response.code() == 201 || response.code() == 202) {
@@ -374,6 +374,7 @@ public class CreateGoogleActivity extends AppCompatActivity {
 
     private void errorServer(String title, String text) {
         Utils.setmAlertDialogClose();
+        mButtonGenre.setEnabled(true);
 
         try {
             mAlertDialog = new AlertDialog.Builder(this, R.style.MyDialogThemeLight);
@@ -398,6 +399,10 @@ public class CreateGoogleActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         //back
+        if (mStage <= 1) {
+            super.onBackPressed();
+            return;
+        }
         mStage = mStage - 1;
 
 
