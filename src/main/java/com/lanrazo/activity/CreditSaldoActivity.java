@@ -73,16 +73,23 @@ public class CreditSaldoActivity extends AppCompatActivity {
                 super.run();
 
                 try {
-                    // On IOException this empty Credits reaches the UI block instead of null, so
-                    // the result, error and amount checks run against its default values.
-                    mCredits = new Credits();
+                    // Cleared first so that on IOException the UI block below sees null and skips
+                    // the result, error and amount checks.
+                    mCredits = null;
                     Response<Credits> rd = getCredit.execute();
                     mCredits = rd.body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CreditSaldoActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Erro de conexão",
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
-                // Views and toasts are only touched here on the main thread, after the blocking
+                // Views and toasts are only touched on the main thread, after the blocking
                 // call has finished.
                 CreditSaldoActivity.this.runOnUiThread(new Runnable() {
                     @Override
