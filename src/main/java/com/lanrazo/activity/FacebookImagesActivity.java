@@ -134,6 +134,12 @@ public class FacebookImagesActivity extends AppCompatActivity implements Faceboo
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {
