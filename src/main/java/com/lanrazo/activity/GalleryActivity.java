@@ -126,7 +126,7 @@ public class GalleryActivity extends AppCompatActivity {
                     if (mJsonResponse != null){
                         if(mJsonResponse.getStatus().equals("success")){if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
                             Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
-                        }for (Photos p : mJsonResponse.getSuccess_data().getPhoto_arr() ) {
+                        }if (mJsonResponse.getSuccess_data() != null) for (Photos p : mJsonResponse.getSuccess_data().getPhoto_arr() ) {
                             mPhotosList.add(p);
                         }if(mPhotosList != null && mPhotosList.size() > 1) {
                             // The showcase flag only moves from 0 to 1, and only when more than
@@ -145,7 +145,7 @@ public class GalleryActivity extends AppCompatActivity {
                         ViewPagerFragment viewP = ViewPagerFragment.newInstance();
                         viewP.setArguments(bundle_send);
                         fragmentTransaction.replace(R.id.rl_fragment_container_gallery,viewP,"mainFrag");
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
 
                         }
 
