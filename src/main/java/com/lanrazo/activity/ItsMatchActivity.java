@@ -28,9 +28,10 @@ import com.lanrazo.presenter.PresenterNotification;
 public class ItsMatchActivity extends AppCompatActivity{
     /**
      * Static, so it is shared by every instance. It is true while the screen is started or
-     * resumed, and false after stop, destroy or back.
+     * resumed, and false after back, or after stop or destroy once no other instance is started.
      */
     public static boolean isOpenItsMatchActivity = false;
+    private static int sStartedCount = 0;
     private Toolbar mToolbar;
     private ImageView mImage;
     private Button mButtonOpen;
@@ -53,7 +54,7 @@ public class ItsMatchActivity extends AppCompatActivity{
         mButtonClose = findViewById(R.id.modal_match_button_close);
         mText.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        if(mContact.getUserName() != null){
+        if(mContact.getUserName() != null && !mContact.getUserName().isEmpty()){
             // Upper-cases only the first letter, e.g. "ana" becomes "Ana". The rest of the name is
             // kept as is.
             String mStringFirsLetraMaicuscula = mContact.getUserName().substring(0, 1).toUpperCase() + mContact.getUserName().substring(1);
@@ -119,11 +120,11 @@ public class ItsMatchActivity extends AppCompatActivity{
     @Override
     protected void onResume(){super.onResume();this.isOpenItsMatchActivity = true;}
     @Override
-    protected void onStart(){super.onStart();this.isOpenItsMatchActivity = true;}
+    protected void onStart(){super.onStart();sStartedCount++;this.isOpenItsMatchActivity = true;}
     @Override
-    protected void onStop(){super.onStop();this.isOpenItsMatchActivity = false;}
+    protected void onStop(){super.onStop();sStartedCount--;this.isOpenItsMatchActivity = sStartedCount > 0;}
     @Override
-    protected void onDestroy(){super.onDestroy();this.isOpenItsMatchActivity = false;}
+    protected void onDestroy(){super.onDestroy();this.isOpenItsMatchActivity = sStartedCount > 0;}
     @Override
     public void onBackPressed(){this.isOpenItsMatchActivity = false;openNewMatch();super.onBackPressed();}
     @Override
