@@ -251,7 +251,7 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
 
                                 try {
 
-                                    listAux = new ArrayList<LikesPhotos>();
+                                    listAux = null;
                                     listAux = (List<LikesPhotos>) callUser.execute().body();
 
                                 } catch (IOException e) {
@@ -343,6 +343,8 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
 
         getRetrofit();
 
+        final LikesPhotos likedItem = this.mLikesPhotos;
+
         // The arguments are, in order: the logged-in user id from preferences, the photo owner,
         // the photo, and the like type.
         final Call callUser = mApiRetrofit.getRetrofit().setLikesPhotosList("method-users-profile-like",
@@ -355,16 +357,19 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
             public void run() {
                 super.run();
 
+                // The server response is kept in a local, not the field. The setLikePhotoType
+                // calls below act on the tapped list item.
+                LikesPhotos response = null;
+
                 try {
 
-                    // From here the field holds the server response, not the tapped list item. The
-                    // setLikePhotoType calls below act on the response object.
-                    mLikesPhotos = new LikesPhotos();
-                    mLikesPhotos = (LikesPhotos) callUser.execute().body();
+                    response = (LikesPhotos) callUser.execute().body();
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+
+                final LikesPhotos mLikesPhotos = response;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -387,7 +392,7 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
                                 // Usuário sem foto de perfil
                                 Utils.addPhotoProfile(getApplicationContext(), mLikesPhotos.getUserThumb(), mLikesPhotos.getUserName());
 
-                                mLikesPhotos.setLikePhotoType(0); // Muda para valor anterior
+                                likedItem.setLikePhotoType(0); // Muda para valor anterior
                             }
 
                             if (mLikesPhotos.getOpenActivityPlans() != null) {
@@ -395,7 +400,7 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
                                 Toast.makeText(getApplicationContext(), "Não foi possível curtir " + mLikesPhotos.getUserName(), Toast.LENGTH_SHORT).show();
 
                                 // Muda para valor anterior
-                                mLikesPhotos.setLikePhotoType(0);
+                                likedItem.setLikePhotoType(0);
 
                                 // Abre activity para upgrade de Plano
                                 Intent intent = new Intent(getApplicationContext(), PlansActivity.class);
