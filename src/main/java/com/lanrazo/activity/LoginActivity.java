@@ -2,9 +2,12 @@ package com.lanrazo.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -162,12 +165,17 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
-     * These values are fixed here rather than read from the package, and they are sent with every
-     * login as user_version_code and user_version_name.
+     * These values are read from the package, and they are sent with every login as
+     * user_version_code and user_version_name.
      */
     private void verificaVersionApp() {
-        mVersionCode = 13;
-        mVersionName = "1.1.3";
+        try {
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            mVersionCode = pInfo.versionCode;
+            mVersionName = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.d("TAGTAGTAG", "Version app: " + e.getMessage());
+        }
     }
 
     private void validarLogin() {
@@ -189,13 +197,13 @@ public class LoginActivity extends AppCompatActivity {
         if ((TimeZone.getDefault() != null) && (TimeZone.getDefault().getID() != null)) {
             usuario.setAddDataRequest("user_time_zone", TimeZone.getDefault().getID());                                                                 //-- Time ZONE
         }
-        // The fb_token sent is the one stored in preferences.
-        usuario.setAddDataRequest("fb_token", SharedPreferencesCustom.getPreferenceTokenFirebaseNotification(getApplicationContext()));                 //-- Token
+        // The fb_token sent is the one chosen by getTokenFirebaseForca.
+        usuario.setAddDataRequest("fb_token", tokenFirebasForca);                 //-- Token
         mApiRetrofit.getRetrofit().getLoginUser(usuario.getAddDataRequest()).enqueue(new Callback<JsonResponse>() {
             @Override
             public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
-                // Only 500 to 505 count as server errors. 200 to 202 are parsed below, and any
-                // other code takes neither branch.
+                // 500 to 505 count as server errors. 200 to 202 are parsed below, and any
+                // other code shows the same error dialog.
                 if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503 || response.code() == 504 || response.code() == 505) {
                     errorServer(getString(R.string.splash_modal_server_error_title), getString(R.string.splash_modal_server_error_message));
                     return;
@@ -246,6 +254,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
                     //-- Fecha modal
                     Utils.setmAlertDialogClose();
+                } else {
+                    errorServer(getString(R.string.splash_modal_server_error_title), getString(R.string.splash_modal_server_error_message));
                 }
             }
 
