@@ -3,6 +3,8 @@ package com.lanrazo.activity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -390,8 +392,15 @@ public class MainActivity extends AppCompatActivity implements PresenterLoginGoo
 
 	private void verificaVersionApp()
 	{
-		mVersionCode = 13;
-		mVersionName = "1.1.3";
+		try
+		{
+			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			mVersionCode = pInfo.versionCode;
+			mVersionName = pInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e)
+		{
+			Log.d("TAGTAGTAG", "Version app: " + e.getMessage());
+		}
 	}
 
 	private void setCreateService()
