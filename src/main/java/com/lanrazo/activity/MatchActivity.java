@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -741,6 +743,12 @@ public class MatchActivity  extends AppCompatActivity
                         callUser.execute().body();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context.getApplicationContext(), context.getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
                 }
