@@ -353,9 +353,8 @@ public class MessagereadActivity extends DemoMessagesActivity
     private void toolbar(){
 
         String getUserString = null;
-        if (userName != null){
-            // Capitalises the first letter for display, so "user" becomes "User". A name that is
-            // present but empty throws here, since substring(0, 1) needs one character.
+        if (userName != null && !userName.isEmpty()){
+            // Capitalises the first letter for display, so "user" becomes "User".
             getUserString = userName.substring(0, 1).toUpperCase() + userName.substring(1);
         }
 
@@ -666,7 +665,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                                             MessagereadActivity.this.mTextViewTyping.setVisibility(View.VISIBLE);
 
                                             String getUserString = null;
-                                            if (MessagereadActivity.this.userName != null) {
+                                            if (MessagereadActivity.this.userName != null && !MessagereadActivity.this.userName.isEmpty()) {
                                                 getUserString = MessagereadActivity.this.userName.substring(0, 1).toUpperCase() + MessagereadActivity.this.userName.substring(1);
                                             }
                                             MessagereadActivity.this.mTextViewTyping.setText(getUserString + " " + getString(R.string.message_read_typing_message));
@@ -799,6 +798,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 runOnUiThread(new Runnable() {
@@ -850,14 +850,14 @@ public class MessagereadActivity extends DemoMessagesActivity
                                             // and show the media url as their image.
                                             if (i.getMedia() != null) {
 
-                                                messageNew = new MessageChat(i.getContactId(), user, "media", i.getMessageRead(), parsed);
+                                                messageNew = new MessageChat(i.getBoxId(), user, "media", i.getMessageRead(), parsed);
                                                 MessageChat.Image imagePrevia = new MessageChat.Image(i.getMedia());
                                                 messageNew.setImage(imagePrevia);
 
                                                 messages.add(messageNew);
 
                                             } else {
-                                                messageNew = new MessageChat(i.getContactId(), user, i.getMessageText(), i.getMessageRead(), parsed);
+                                                messageNew = new MessageChat(i.getBoxId(), user, i.getMessageText(), i.getMessageRead(), parsed);
                                                 messages.add(messageNew);
                                             }
 
@@ -949,6 +949,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 runOnUiThread(new Runnable() {
@@ -987,13 +988,13 @@ public class MessagereadActivity extends DemoMessagesActivity
                                             User user = new User(Long.toString(userId), i.getUserName(), i.getUserThumb());
                                             if (i.getMedia() != null) {
 
-                                                MessageChat messageNew = new MessageChat(i.getContactId(), user, "media", i.getMessageRead(), parsed);
+                                                MessageChat messageNew = new MessageChat(i.getBoxId(), user, "media", i.getMessageRead(), parsed);
                                                 MessageChat.Image imagePrevia = new MessageChat.Image(i.getMedia());
                                                 messageNew.setImage(imagePrevia);
                                                 messages.add(messageNew);
 
                                             } else {
-                                                MessageChat messageNew = new MessageChat(i.getContactId(), user, i.getMessageText(), i.getMessageRead(), parsed);
+                                                MessageChat messageNew = new MessageChat(i.getBoxId(), user, i.getMessageText(), i.getMessageRead(), parsed);
                                                 messages.add(messageNew);
                                             }
                                         }
@@ -1053,47 +1054,49 @@ public class MessagereadActivity extends DemoMessagesActivity
             @Override
             public void run() {
                 super.run();
+                JsonResponse response = null;
                 try {
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    response = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final JsonResponse readResponse = response;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (MessagereadActivity.this.mJsonResponse != null){
-                            if (MessagereadActivity.this.mJsonResponse.getStatus().equals("success")) {
-                                if (MessagereadActivity.this.mJsonResponse.getSuccess_data() != null) {
-                                    if (MessagereadActivity.this.mJsonResponse.getSuccess_data().getSuccess_text() != null) {
+                        if (readResponse != null){
+                            if (readResponse.getStatus().equals("success")) {
+                                if (readResponse.getSuccess_data() != null) {
+                                    if (readResponse.getSuccess_data().getSuccess_text() != null) {
                                         Toast.makeText(
                                                 MessagereadActivity.this,
-                                                MessagereadActivity.this.mJsonResponse.getSuccess_data().getSuccess_text(),
+                                                readResponse.getSuccess_data().getSuccess_text(),
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
 
-                            if (MessagereadActivity.this.mJsonResponse.getStatus().equals("error")){
-                                if (MessagereadActivity.this.mJsonResponse.getError_data() != null){
-                                    if (MessagereadActivity.this.mJsonResponse.getError_data().getError_text() != null){
+                            if (readResponse.getStatus().equals("error")){
+                                if (readResponse.getError_data() != null){
+                                    if (readResponse.getError_data().getError_text() != null){
                                         Toast.makeText(
                                                 MessagereadActivity.this,
-                                                MessagereadActivity.this.mJsonResponse.getError_data().getError_text(),
+                                                readResponse.getError_data().getError_text(),
                                                 Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
 
-                            if (MessagereadActivity.this.mJsonResponse.getFinish_activity() != 0){
+                            if (readResponse.getFinish_activity() != 0){
                                 finish();
                             }
 
-                            if (MessagereadActivity.this.mJsonResponse.getDeslogar() != 0){
+                            if (readResponse.getDeslogar() != 0){
                                 PresenterSettings.logout(MessagereadActivity.this,MessagereadActivity.this,false);
                             }
 
-                            if (MessagereadActivity.this.mJsonResponse.getIs_message_wait() != 0){
+                            if (readResponse.getIs_message_wait() != 0){
                                 Utils.modalOpenPlansMessage(MessagereadActivity.this, MessagereadActivity.this.paraThumb);
                             }
                         }
@@ -1406,6 +1409,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 MessagereadActivity.this.runOnUiThread(new Runnable() {
@@ -1632,6 +1636,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 runOnUiThread(new Runnable() {
@@ -1728,28 +1733,34 @@ public class MessagereadActivity extends DemoMessagesActivity
         this.mPauseScroll = false;
         this.mClientIsConnect = false;
 
-        // Only a connected client is released here.
+        // The client is disconnected in any state, and released once the disconnect has ended.
         if (this.mClient != null) {
-            if (this.mClient.isConnected()) {
-                try {
+            final MqttAndroidClient client = this.mClient;
+            try {
 
-                    this.mClient.unregisterResources();
-                    this.mClient.close();
-
-                    this.mClient.disconnect().setActionCallback(new IMqttActionListener() {
-                        @Override
-                        public void onSuccess(IMqttToken asyncActionToken) {
-                            MessagereadActivity.this.mClientIsConnect = false;
-                        }
-                        @Override
-                        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                            MessagereadActivity.this.mClientIsConnect = false;
-                        }
-                    });
-                } catch (MqttException e) {
-
-                }
+                client.disconnect().setActionCallback(new IMqttActionListener() {
+                    @Override
+                    public void onSuccess(IMqttToken asyncActionToken) {
+                        MessagereadActivity.this.mClientIsConnect = false;
+                        releaseMqttClient(client);
+                    }
+                    @Override
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                        MessagereadActivity.this.mClientIsConnect = false;
+                        releaseMqttClient(client);
+                    }
+                });
+            } catch (Exception e) {
+                releaseMqttClient(client);
             }
+        }
+    }
+
+    private void releaseMqttClient(MqttAndroidClient client) {
+        try {
+            client.unregisterResources();
+            client.close();
+        } catch (Exception e) {
         }
     }
 
@@ -1879,6 +1890,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 runOnUiThread(new Runnable() {
