@@ -544,6 +544,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
 
                     } catch (IOException e) {
 
+                        mJsonResponse = null;
                         e.printStackTrace();
                     }
 
@@ -565,7 +566,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
                                         Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                                     }
 
-                                    if (mJsonResponse.getSuccess_data().getLocationWeb_arr().size() > 0) {
+                                    if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getLocationWeb_arr().size() > 0) {
 
                                         // Builds one label per result in list order, so the index
                                         // picked in the dialog maps to the same entry at get(i).
@@ -695,6 +696,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
 
                 } catch (IOException e) {
 
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
 
@@ -779,7 +781,26 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
                         // mJsonResponse stays null when execute() threw or the body was empty. In
                         // that case the progress overlay is left up, and neither listeners nor
                         // photos are set.
-                        if (mJsonResponse != null) {
+                        if (mJsonResponse != null && mJsonResponse.getSuccess_data() == null) {
+
+                            alertRefrashClose();
+
+                            if (mJsonResponse.getError_data() != null && mJsonResponse.getError_data().getError_text() != null) {
+
+                                Toast.makeText(getApplicationContext(), mJsonResponse.getError_data().getError_text(), Toast.LENGTH_LONG).show();
+                            }
+
+                            if (mJsonResponse.getFinish_activity() == 1) {
+
+                                finish();
+                            }
+
+                            if (mJsonResponse.getDeslogar() == 1) {
+
+                                PresenterSettings.logout(getApplicationContext(), MyProfileActivity.this, false);
+                            }
+
+                        } else if (mJsonResponse != null) {
 
                             alertRefrashClose();
 
@@ -836,7 +857,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
 
                             mUser.getUserBirthDate();
 
-                            if ((mUser.getUserCity() != null && mUser.getUserCity() != "") || (mUser.getUserState() != null && mUser.getUserState() != "") || (mUser.getUserCountry() != null && mUser.getUserCountry() != "")) {
+                            if ((mUser.getUserCity() != null && !mUser.getUserCity().isEmpty()) || (mUser.getUserState() != null && !mUser.getUserState().isEmpty()) || (mUser.getUserCountry() != null && !mUser.getUserCountry().isEmpty())) {
 
                                 String mCity = "";
                                 String mState = "";
@@ -1400,7 +1421,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
 
                 mUser.setUserName(data.getStringExtra("user_name"));
 
-                if (mUser.getUserName() != null) {
+                if (mUser.getUserName() != null && !mUser.getUserName().isEmpty()) {
 
                     // Uses the same capitalisation as on load: only the first character is
                     // upper-cased, so "abc" becomes "Abc". The displayed form is what gets saved
@@ -1454,7 +1475,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
 
                 if (mUser.getUserState() != null) {
 
-                    if (mUser.getUserCity() != null) {
+                    if (mUser.getUserCity() != null && !mUser.getUserCity().isEmpty()) {
 
                         state = " - " + mUser.getUserState();
 
@@ -1464,7 +1485,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
                     }
                 }
 
-                if (mUser.getUserCountry() != null) {
+                if (mUser.getUserCountry() != null && !mUser.getUserCountry().isEmpty()) {
 
                     country = ", " + mUser.getUserCountry();
                 }
@@ -1472,7 +1493,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
                 mLocate = city + state + country;
 
                 // Falls back to the placeholder title when none of the three parts came back.
-                if (city == "" && state == "" && country == "") {
+                if (city.isEmpty() && state.isEmpty() && country.isEmpty()) {
 
                     mLocation.setText(getString(R.string.my_location_title));
 
