@@ -348,7 +348,7 @@ public class MyProfileEditActivity extends AppCompatActivity {
             Geocoder geocoder = new Geocoder(this);
             try {
                 // Asks for at most one address and uses only the first. A null or empty list shows
-                // an error toast. An IOException is only logged, with no message to the user.
+                // an error toast. An IOException is logged and shows the same error toast.
                 List<Address> addressList = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
                 if (addressList != null && addressList.size() != 0) {
                     String mCity = null;
@@ -384,6 +384,7 @@ public class MyProfileEditActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                setToast(getString(R.string.edit_profile_input_title_local_message_error));
             }
         }
     }
