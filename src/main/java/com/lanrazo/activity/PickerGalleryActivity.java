@@ -277,6 +277,7 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.photo_error_title1), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -601,9 +602,10 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
             } else if (requestCode == CAMERA_IMAGE) {
                 Uri mUri;
                 Bitmap bitmap;
-                // isCameraApiVersion records which capture path was launched, so the matching file
-                // is decoded here. Both camera paths skip the Exif rotation step.
-                if (isCameraApiVersion == 1) {
+                // cameraPhoto is only set by the pre-M capture path, so the matching file is
+                // decoded here. Both camera paths skip the Exif rotation step.
+                if (cameraPhoto == null) {
+                    photoFile = getPhotoFileUri(photoFileName);
                     mUri = Uri.fromFile(photoFile);
                     bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
                 } else {
@@ -641,11 +643,11 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                 super.run();
                 try {
                     // execute() blocks, which is why it runs on this worker thread. A failed call
-                    // leaves mJsonResponse at its earlier value (null on the first upload), and a
-                    // non-2xx reply makes body() return null, so only the progress dialog is
-                    // closed.
+                    // clears mJsonResponse, and a non-2xx reply makes body() return null, so only
+                    // the progress dialog is closed.
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
                 // Altera a interface do usuário através de sua thread
@@ -659,7 +661,7 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                             // setters run and the later setResult wins, so the caller receives
                             // "normal" rather than "main"; finish() only takes effect after this
                             // callback returns.
-                            if (mJsonResponse.getStatus().equals("success")) {
+                            if (mJsonResponse.getStatus().equals("success") && mJsonResponse.getSuccess_data() != null) {
                                 if (mJsonResponse.getSuccess_data() != null) {
                                     if (mJsonResponse.getSuccess_data().getSuccess_text() != null) {
                                         Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
