@@ -292,7 +292,10 @@ public class PickerGalleryMessageActivity extends AppCompatActivity implements P
                 // A value of 1 means onLaunchCamera wrote to photoFile, and 2 means the
                 // CameraPhoto helper owns the file. getUploadCamera sets this value before
                 // launching, so it must not change while the camera is open.
-                if(isCameraApiVersion == 1){
+                if(isCameraApiVersion == 1 || cameraPhoto == null){
+                    if(photoFile == null){
+                        photoFile = getPhotoFileUri(photoFileName);
+                    }
                     uriActivity = Uri.fromFile(photoFile);
                     bmp = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
                 }else{
