@@ -194,6 +194,7 @@ public class ProfilePhotoshowActivity extends AppCompatActivity {
 
                     // Trata a resposta
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
 
@@ -238,6 +239,11 @@ public class ProfilePhotoshowActivity extends AppCompatActivity {
                                 // caller.
                                 setResultIntentActivity();
                             }
+                        } else {
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -274,6 +280,7 @@ public class ProfilePhotoshowActivity extends AppCompatActivity {
 
                     // Trata a resposta
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
 
@@ -312,6 +319,11 @@ public class ProfilePhotoshowActivity extends AppCompatActivity {
                                 }
                                 setResultIntentActivity();
                             }
+                        } else {
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -356,8 +368,8 @@ public class ProfilePhotoshowActivity extends AppCompatActivity {
                         }
 
 
-                        // The wait dialog opens only after the request has started. Code never
-                        // dismisses it; it goes away when the activity finishes on a reply, or
+                        // The wait dialog opens only after the request has started. It is
+                        // dismissed when the request fails, when the activity is destroyed, or
                         // when the user cancels it.
                         mAlertDialog = new AlertDialog.Builder(ProfilePhotoshowActivity.this, R.style.MyDialogThemeLight);
                         mAlertDialog.setView(R.layout.material_dialog_aguarde);
@@ -395,6 +407,9 @@ public class ProfilePhotoshowActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
 
