@@ -104,6 +104,7 @@ public class RecoverPasswordActivity extends AppCompatActivity {
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 // Mostra a resposta na thread de UI
@@ -134,6 +135,8 @@ public class RecoverPasswordActivity extends AppCompatActivity {
                                 }
                             }
 
+                        } else {
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
