@@ -148,8 +148,8 @@ public class RewardedActivity extends AppCompatActivity {
                         .apply(RequestOptions.bitmapTransform(multi))
                         .into(mImage);
 
-                // mName stays null when the visit carries no user name.
-                String mName = null;
+                // mName stays empty when the visit carries no user name.
+                String mName = "";
                 if(mVisits.getUserName() != null){
                     mName = mVisits.getUserName().toUpperCase();
                 }
@@ -188,7 +188,7 @@ public class RewardedActivity extends AppCompatActivity {
                         .apply(RequestOptions.bitmapTransform(multi))
                         .into(mImage);
 
-                String mName = null;
+                String mName = "";
                 if(mLikes.getUserName() != null){
                     mName = mLikes.getUserName().toUpperCase();
                 }
@@ -223,7 +223,7 @@ public class RewardedActivity extends AppCompatActivity {
     }
 
     /**
-     * Polls every 300 ms and re-posts itself until one flag is true. A loaded video takes
+     * Polls every 300 ms and re-posts itself until one flag is true or a video is held. A loaded video takes
      * precedence over an error.
      */
     private void timeModalHandler(){
@@ -232,13 +232,15 @@ public class RewardedActivity extends AppCompatActivity {
             public void run() {
                 Log.i(TAG, "This'll run 300 milliseconds later");
 
-                if(isLoadRewardedVideoAd){
-                    // Cleared before the modal opens, so a later poll does not open it a second
-                    // time.
+                if(isLoadRewardedVideoAd || mRewardedAd != null){
+                    // Cleared before the modal opens; a later poll finds the loaded video and
+                    // only opens the modal when none is showing.
                     isLoadRewardedVideoAd = false;
 
                     Utils.setmAlertDialogClose();
-                    openModalFreeAds();
+                    if(mDialog == null || !mDialog.isShowing()){
+                        openModalFreeAds();
+                    }
                 } else if(isLoadRewardedVideoAdError) {
 
                     // On a load error, levels 1 and below only see the limit message and stay
@@ -275,6 +277,7 @@ public class RewardedActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // The dialog opens before polling starts, so it is up while the video state is
                     // unresolved.
+                    Utils.setmAlertDialogClose();
                     Utils.setmAlertDialogOpen(RewardedActivity.this, true);
                     timeModalHandler();
                 }
@@ -366,11 +369,11 @@ public class RewardedActivity extends AppCompatActivity {
 
                                 // A like or a visit in the reply both end in returnIntent, which
                                 // finishes the activity with that visibility value.
-                                mLikes = mJsonResponse.getSuccess_data().getLike();
+                                mLikes = mJsonResponse.getSuccess_data() != null ? mJsonResponse.getSuccess_data().getLike() : null;
                                 if(mLikes != null){
                                     returnIntent(mLikes.getLikeVisible());
                                 }
-                                mVisits = mJsonResponse.getSuccess_data().getVisit();
+                                mVisits = mJsonResponse.getSuccess_data() != null ? mJsonResponse.getSuccess_data().getVisit() : null;
                                 if(mVisits != null){
                                     returnIntent(mVisits.getVisitsVisible());
                                 }
