@@ -476,12 +476,15 @@ public class SearchActivity extends AppCompatActivity {
 
                 // Call.execute() blocks, so it runs off the UI thread, and views are touched only
                 // inside the runOnUiThread block.
+                JsonResponse response = null;
                 try {
                     // Start our service
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    response = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // Each save request keeps its own response, null when the call failed.
+                final JsonResponse mJsonResponse = response;
 
                 // Object UI
                 runOnUiThread(new Runnable() {
@@ -569,6 +572,7 @@ public class SearchActivity extends AppCompatActivity {
                     // Start our service
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
 
@@ -583,7 +587,7 @@ public class SearchActivity extends AppCompatActivity {
                         if (mJsonResponse != null) {
 
                             // Here we treat if it comes with status "success"
-                            if (mJsonResponse.getStatus().equals("success")) {
+                            if (mJsonResponse.getStatus().equals("success") && mJsonResponse.getSuccess_data() != null) {
 
                                 if (mJsonResponse.getSuccess_data() != null) {
                                     // Shows the service success message
@@ -671,6 +675,7 @@ public class SearchActivity extends AppCompatActivity {
                     // Start our service
                     mJsonResponse = (JsonResponse) callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
 
@@ -696,7 +701,7 @@ public class SearchActivity extends AppCompatActivity {
                                 }
 
                                 // Here we treat if the list is greater than zero
-                                if (mJsonResponse.getSuccess_data().getLocationWeb_arr().size() > 0) {
+                                if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getLocationWeb_arr().size() > 0) {
 
                                     // Create the variable to set the choice items
                                     String[] mListaLocation = new String[mJsonResponse.getSuccess_data().getLocationWeb_arr().size()];
