@@ -124,7 +124,7 @@ public class SettingsDeleteAccountActivity extends AppCompatActivity {
                 super.run();
                 try {
                     // On IOException, or when body() is null for a non-2xx reply, mJsonResponse
-                    // stays null and the handler only closes the dialog.
+                    // stays null and the handler shows a failure message and closes the dialog.
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -151,6 +151,8 @@ public class SettingsDeleteAccountActivity extends AppCompatActivity {
                                     Toast.makeText(SettingsDeleteAccountActivity.this, mJsonResponse.getError_data().getError_text(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                        }else{
+                            Toast.makeText(SettingsDeleteAccountActivity.this, getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
                         }
                         Utils.setmAlertDialogClose();
                         // Cleared so a later failed request does not reuse this response.
