@@ -112,11 +112,12 @@ public class SettingsEmailActivity extends AppCompatActivity {
             public void run() {
                 super.run();
                 try {
-                    // execute() blocks, so it runs off the main thread. An IOException leaves
-                    // mJsonResponse as it was.
+                    // execute() blocks, so it runs off the main thread. An IOException clears
+                    // mJsonResponse.
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
