@@ -295,13 +295,15 @@ public class SettingsNotificationActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
 
                                 mNotification = new Notification();
-                                mNotification = mJsonResponse.getSuccess_data().getNotification();
+                                mNotification = mJsonResponse.getSuccess_data() != null ? mJsonResponse.getSuccess_data().getNotification() : null;
                                 // Overwrites local values, including any change not yet sent from
                                 // an earlier visit.
-                                SharedPreferencesCustom.setNotificationMessages(getApplicationContext(), mNotification.getNotification_messages());
-                                SharedPreferencesCustom.setNotificationVisits(getApplicationContext(), mNotification.getNotification_visits());
-                                SharedPreferencesCustom.setNotificationLikes(getApplicationContext(), mNotification.getNotification_likes());
-                                SharedPreferencesCustom.setNotificationSound(getApplicationContext(), mNotification.getNotification_sound());
+                                if (mNotification != null) {
+                                    SharedPreferencesCustom.setNotificationMessages(getApplicationContext(), mNotification.getNotification_messages());
+                                    SharedPreferencesCustom.setNotificationVisits(getApplicationContext(), mNotification.getNotification_visits());
+                                    SharedPreferencesCustom.setNotificationLikes(getApplicationContext(), mNotification.getNotification_likes());
+                                    SharedPreferencesCustom.setNotificationSound(getApplicationContext(), mNotification.getNotification_sound());
+                                }
                             }
                             // A logout flag of 1 and a finish flag of 1 are handled independently,
                             // so both can run for one reply.
