@@ -94,7 +94,7 @@ public class SettingsPasswordActivity extends AppCompatActivity {
         } else if (mPass2.isEmpty()) {
 
             mButtonPass2.setError(getString(R.string.change_password_message_error_repeat));
-            Toast.makeText(getApplicationContext(), getString(R.string.change_password_message_error_new), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.change_password_message_error_repeat), Toast.LENGTH_LONG).show();
 
         } else if (!mPass1.equals(mPass2)) {
 
@@ -140,6 +140,7 @@ public class SettingsPasswordActivity extends AppCompatActivity {
                 try {
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
                 runOnUiThread(new Runnable() {
