@@ -3,6 +3,8 @@ package com.lanrazo.activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,6 +62,7 @@ public class SplashActivity extends AppCompatActivity {
     private Handler mHandlerReconnect;
     private int mCountServerReconnect = 0;
     private Runnable updateRunnableReconnect;
+    private boolean mRequestPending = false;
     private AlertDialog.Builder mAlertDialog;
 
 
@@ -110,9 +113,14 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Runs on every resume, not only on first launch. Returning from Wi-Fi settings or the
-        // store therefore repeats the whole check with a new ApiRetrofit.
+        // Runs on every resume, not only on first launch, unless a request is still pending.
+        // Returning from Wi-Fi settings or the store therefore repeats the whole check with a new
+        // ApiRetrofit.
         super.onResume();
+
+        if (mRequestPending) {
+            return;
+        }
 
         // VerificaVersionApp
         verificaVersionApp();
@@ -142,13 +150,21 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mHandlerReconnect != null && updateRunnableReconnect != null) {
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
+        }
         super.onDestroy();
     }
 
     private void verificaVersionApp() {
         // Versão do app
-        mVersionCode = 13;
-        mVersionName = "1.1.3";
+        try {
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            mVersionCode = pInfo.versionCode;
+            mVersionName = pInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.d("TAGTAGTAG", "Version app: " + e.getMessage());
+        }
     }
 
     private void modalManuntecao() {
@@ -224,8 +240,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         // Verifica se tem força atualização ou não.
                         if(mAlertNotification.getIsForceMessage() == null) {
-                            // Intent Splash
-                            splashIntent();
+                            // Maintenance modal
+                            modalManuntecao();
                         }
 
                     }
@@ -235,8 +251,8 @@ public class SplashActivity extends AppCompatActivity {
 
                         // Verifica se tem força atualização ou não.
                         if(mAlertNotification.getIsForceMessage() == null) {
-                            // Intent Splash
-                            splashIntent();
+                            // Maintenance modal
+                            modalManuntecao();
                         } else {
                             Toast.makeText(getApplicationContext(), mAlertNotification.getIsForceMessage(), Toast.LENGTH_SHORT).show();
                             // Segundo alerta
@@ -406,11 +422,14 @@ public class SplashActivity extends AppCompatActivity {
 
         // Retries reuse the same mUser request map, because mUser is only replaced after a success
         // response.
+        mRequestPending = true;
         mApiRetrofit.getRetrofit().getUserLogado(mUser.getAddDataRequest())
                 .enqueue(new Callback<JsonResponse>() {
                     @Override
                     public void onResponse(Call<JsonResponse> call,
                                            Response<JsonResponse> response) {
+
+                        mRequestPending = false;
 
                         // Error 500 (Servidor caiu ou algum erro dele)
                         if (response.code() == 500 || response.code() == 501 ||response.code() == 502 ||response.code() == 503 || response.code() == 504 || response.code() == 505) {
@@ -438,6 +457,7 @@ public class SplashActivity extends AppCompatActivity {
 
                             // A new Handler is created for each 5xx. Its runnable either calls
                             // retorfit again or shows the error.
+                            mRequestPending = true;
                             mHandlerReconnect = new Handler();
                             mHandlerReconnect.postDelayed(updateRunnableReconnect, 3000);
 
@@ -469,6 +489,12 @@ public class SplashActivity extends AppCompatActivity {
                                         // Success_Text opcional
                                         if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
                                             Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
+                                        }
+
+                                        if (mJsonResponse.getSuccess_data() == null) {
+                                            // Set intent Main
+                                            setIntentMain();
+                                            return;
                                         }
 
                                         // Set the response for mUser
@@ -510,6 +536,8 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<JsonResponse> call, Throwable t) {
+
+                        mRequestPending = false;
 
                         // Erro Server
                         errorServer(getString(R.string.splash_modal_server_error_title), getString(R.string.splash_modal_server_error_message), 1);
