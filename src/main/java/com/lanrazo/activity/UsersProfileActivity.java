@@ -250,17 +250,15 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
             denunciaShowDialog();
         }
 
-       // Only one of these two branches runs, because isStatusBlock is not changed between them;
-       // only mBlock changes.
+       // Only one of these two branches runs, because isStatusBlock is not changed between them.
        if (isStatusBlock == 1 && id_menu == R.id.item_users_bloquear) {
            bloqueioShowDialog(
                    getString(R.string.profile_block_unlock_title),
                    getString(R.string.profile_block_unlock_message)
            );
-           // mBlock is flipped as soon as the dialog opens, before Yes or No is chosen.
+           // mBlock is flipped only when Yes is chosen in the dialog.
            // setResultIntentActivity reports this mBlock value to the caller. The static
            // isStatusBlock is not changed here.
-           mBlock.setIsStatusBlock(0);
         }
 
        if (isStatusBlock == 0 && id_menu == R.id.item_users_bloquear) {
@@ -268,7 +266,6 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
                     getString(R.string.profile_block_block_title),
                     getString(R.string.profile_block_block_message)
             );
-           mBlock.setIsStatusBlock(1);
         }
 
        if (isStatusBlock == 2) {
@@ -311,15 +308,18 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
             public void run() {
                 super.run();
 
+                JsonResponse response = null;
                 try {
-                    mJsonResponse = callUser.execute().body();
+                    response = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final JsonResponse result = response;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mJsonResponse = result;
                         if (mJsonResponse != null){
                             if (mJsonResponse.getStatus().equals("success") && mJsonResponse.getSuccess_data() != null
                                     && mJsonResponse.getSuccess_data().getSuccess_text() != null){
@@ -375,6 +375,7 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
                     Utils.setmAlertDialogOpen(UsersProfileActivity.this);
                 }
 
+                 mBlock.setIsStatusBlock(isStatusBlock == 1 ? 0 : 1);
                  setBloqueioUser(); // Block or unblock the user
              }
          }
@@ -468,6 +469,10 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
         // Reset so the next profile opened does not start with this user's block state in the
         // shared static.
         isStatusBlock = 0;
+
+        if (mHandlerReconnect != null){
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
+        }
 
         // Modal post nativo do facebook aqui
         if (mFacebookNativeMovalPost != null){
@@ -788,6 +793,7 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
                 try {
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
                 runOnUiThread(new Runnable() {
@@ -901,7 +907,7 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
                                 // A space separates the state from the city only when there is a
                                 // city: "Lima" and "LM" give "Lima LM", and no city with "LM"
                                 // gives "LM".
-                                String state = (mUser.getUserState() != null ? (mUser.getUserCity() == null || mUser.getUserCity() == "" ? mUser.getUserState() : " " + mUser.getUserState()) : "");
+                                String state = (mUser.getUserState() != null ? (mUser.getUserCity() == null || mUser.getUserCity().isEmpty() ? mUser.getUserState() : " " + mUser.getUserState()) : "");
 
                                 String cityState = city + state;
                                 mLocation.setText(cityState);
@@ -1206,15 +1212,18 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
             public void run() {
                 super.run();
 
+                JsonResponse response = null;
                 try {
-                    mJsonResponse = callUser.execute().body();
+                    response = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final JsonResponse result = response;
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mJsonResponse = result;
 
                         if (mJsonResponse != null){
 
@@ -1362,6 +1371,7 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
                     try {
                         mJsonResponse = callUser.execute().body();
                     } catch (IOException e) {
+                        mJsonResponse = null;
                         e.printStackTrace();
                     }
 
