@@ -125,6 +125,7 @@ public class VerifyProfileActivity extends AppCompatActivity  {
                 try {
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
+                    mJsonResponse = null;
                     e.printStackTrace();
                 }
                 runOnUiThread(new Runnable() {
@@ -177,6 +178,7 @@ public class VerifyProfileActivity extends AppCompatActivity  {
         LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
+                Utils.setmAlertDialogClose();
                 GraphRequest request = GraphRequest.newMeRequest(
                         loginResult.getAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
@@ -184,9 +186,9 @@ public class VerifyProfileActivity extends AppCompatActivity  {
                             public void onCompleted(JSONObject object,
                                                     GraphResponse response
                             ) {
-                                Bundle b = getFacebookData(object);
+                                Bundle b = object != null ? getFacebookData(object) : null;
                                 mUser = new Users();
-                                if (b.getString("idFacebook") != null) {
+                                if (b != null && b.getString("idFacebook") != null) {
                                     mUser.setUserIdfacebook(b.getString("idFacebook"));
                                     setVerifyService("facebook");
                                 }
@@ -205,12 +207,14 @@ public class VerifyProfileActivity extends AppCompatActivity  {
             public void onCancel() {
                 Toast.makeText(getApplicationContext(), getString(R.string.canceled), Toast.LENGTH_LONG).show();
                 mButtonFacebook.setEnabled(true);
+                Utils.setmAlertDialogClose();
             }
 
             @Override
             public void onError(FacebookException error) {
                 Toast.makeText(getApplicationContext(),"Hash do facebook não foi configurada, por favor tente novamente ou faça um cadastro normal com seu e-mail!", Toast.LENGTH_LONG).show();
                 mButtonFacebook.setEnabled(true);
+                Utils.setmAlertDialogClose();
                 if(error.getMessage() !=null) {
                     if (error.getMessage().equals("User logged in as different Facebook user.")) {
                         LoginManager.getInstance().logOut();
