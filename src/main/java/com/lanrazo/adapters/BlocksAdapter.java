@@ -79,7 +79,7 @@ public class BlocksAdapter  extends RecyclerView.Adapter {
                         mLocation = blocks.getUserCity();
                 }
                 if(blocks.getUserState() !=null){
-                    if(blocks.getUserCity() !=null){
+                    if(blocks.getUserCity() !=null && !blocks.getUserCity().isEmpty()){
                         mLocation+=", "+blocks.getUserState();
                     }else{
                         mLocation+=blocks.getUserState();
@@ -109,7 +109,7 @@ public class BlocksAdapter  extends RecyclerView.Adapter {
         return mList.size();
     }
     public void addListItem(Object item, int position){
-        mList.add(item);
+        mList.add(position, item);
         notifyItemInserted(position);
     }
     public void addListItem(Object item){
