@@ -135,6 +135,7 @@ public class LikesAdapter extends RecyclerView.Adapter {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             }else{
                 ((ImageView) adView.getIconView()).setImageDrawable(drawable);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
         }else{
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
@@ -233,7 +234,7 @@ public class LikesAdapter extends RecyclerView.Adapter {
     }
 
     public void addListItem(Object o, int position){
-        mList.add(o);
+        mList.add(position, o);
         notifyItemInserted(position);
     }
 
