@@ -118,14 +118,14 @@ public class LikesPhotosAdapter extends RecyclerView.Adapter{
                 LikesPhotos likesPhotos = (LikesPhotos) mList.get(position);
                 Glide.with(mContext).load(likesPhotos.getUserThumb()).into(myHolder.mVImgIcon);
                 Glide.with(mContext).load(likesPhotos.getPhotoImage()).into(myHolder.mVImg);
-                if (likesPhotos.getUserName() != null) {
+                if (likesPhotos.getUserName() != null && !likesPhotos.getUserName().isEmpty()) {
                     // Only the first letter is uppercased, for example "joao" becomes "Joao".
                     String name = likesPhotos.getUserName().substring(0, 1).toUpperCase() + likesPhotos.getUserName().substring(1);
                     myHolder.mVName.setText(name);
                 }
                 // City and state are joined with ", ", for example "City" and "ST" give "City,
                 // ST"; when both are null the text is empty.
-                String location = (likesPhotos.getUserCity() != null ? likesPhotos.getUserCity() : "") + (likesPhotos.getUserState() != null ? ", " + likesPhotos.getUserState() : "");
+                String location = (likesPhotos.getUserCity() != null ? likesPhotos.getUserCity() : "") + (likesPhotos.getUserState() != null ? (likesPhotos.getUserCity() != null && !likesPhotos.getUserCity().isEmpty() ? ", " : "") + likesPhotos.getUserState() : "");
                 myHolder.mVLocation.setText(location);
 
         }
@@ -138,7 +138,7 @@ public class LikesPhotosAdapter extends RecyclerView.Adapter{
     }
 
     public void addListItem(Object o, int position){
-        mList.add(o);
+        mList.add(position, o);
         notifyItemInserted(position);
     }
 
