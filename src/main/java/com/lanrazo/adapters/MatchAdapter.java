@@ -134,6 +134,8 @@ public class MatchAdapter extends BaseAdapter {
 
         if(mOfertas.getUserThumb() != null) {
             Glide.with(viewGroup.getContext()).load(mOfertas.getUserThumb()).into(mIcon);
+        } else {
+            Glide.with(viewGroup.getContext()).load((String) null).into(mIcon);
         }
 
         if(mOfertas.getUserName() == null || mOfertas.getUserName().isEmpty()){
@@ -154,6 +156,8 @@ public class MatchAdapter extends BaseAdapter {
         // The location is hidden only when both city and state are null.
         if ((mOfertas.getUserCity() == null) && (mOfertas.getUserState() == null)){
             mLoc.setVisibility(View.GONE);
+        } else {
+            mLoc.setVisibility(View.VISIBLE);
         }
         // City and state are joined with " - ", for example "City" and "ST" give "City - ST". A
         // null or empty city gives "ST", and a null or empty state gives "City".
