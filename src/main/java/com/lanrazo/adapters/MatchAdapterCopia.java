@@ -82,9 +82,11 @@ public class MatchAdapterCopia extends BaseAdapter {
         });
 
 
-        // A null thumbnail skips loading, so a recycled card keeps its earlier image.
+        // A null thumbnail loads nothing, so a recycled card drops its earlier image.
         if(mOfertas.getUserThumb() != null) {
             Glide.with(mContext).load(mOfertas.getUserThumb()).into(mIcon);
+        } else {
+            Glide.with(mContext).load((String) null).into(mIcon);
         }
 
         if(mOfertas.getUserName() == null || mOfertas.getUserName().isEmpty()){
@@ -101,6 +103,8 @@ public class MatchAdapterCopia extends BaseAdapter {
 
         if ((mOfertas.getUserCity() == null) && (mOfertas.getUserState() == null)){
             mLoc.setVisibility(View.GONE);
+        } else {
+            mLoc.setVisibility(View.VISIBLE);
         }
         // The separator is added whenever the state is non-empty, for example "City" and "ST" give
         // "City - ST", and a null state gives "City".
