@@ -105,7 +105,7 @@ public class MatchUserAdapter extends RecyclerView.Adapter {
                 // Add Image
                 Glide.with(mContext).load(match.getUserThumb()).into(myHolder.imageInbox);
 
-                if(match.getUserName()!=null){
+                if(match.getUserName()!=null && !match.getUserName().isEmpty()){
 
                     // Capitalises only the first character, e.g. "anna" becomes "Anna";
                     // substring(0, 1) needs a name of at least one character.
@@ -113,12 +113,16 @@ public class MatchUserAdapter extends RecyclerView.Adapter {
 
                     myHolder.nameInbox.setText(name);
 
+                } else {
+                    myHolder.nameInbox.setText("");
                 }
 
                 myHolder.mMessageText.setText("I's Match");
 
                 if(match.getMatchDate() != null){
                     myHolder.mMessageDate.setText(Utils.getDateHours(match.getMatchDate(), mContext.getString(R.string.yesterday).toUpperCase()));
+                } else {
+                    myHolder.mMessageDate.setText("");
                 }
 
                 break;
@@ -148,7 +152,7 @@ public class MatchUserAdapter extends RecyclerView.Adapter {
     }
 
     public void addListItem(Object object, int position){
-        mList.add(object);
+        mList.add(position, object);
         notifyItemInserted(position);
     }
 
