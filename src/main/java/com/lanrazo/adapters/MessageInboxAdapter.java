@@ -146,6 +146,7 @@ public class MessageInboxAdapter extends RecyclerView.Adapter {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             }else{
                 ((ImageView)adView.getIconView()).setImageDrawable(iconDrawable);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
         }else{
             ((ImageView)adView.getIconView()).setImageDrawable(icon.getDrawable());
@@ -296,7 +297,7 @@ public class MessageInboxAdapter extends RecyclerView.Adapter {
     }
 
     public void addListItem(Object object, int position){
-        mListObject.add(object);
+        mListObject.add(position, object);
         notifyItemInserted(position);
     }
 
