@@ -135,7 +135,7 @@ public class MessageReadAdapter extends RecyclerView.Adapter {
                     }
 
                     SimpleDateFormat formattedDate = new SimpleDateFormat("HH:mm dd/MM/yyyy");
-                    String dateString = formattedDate.format(data);
+                    String dateString = data != null ? formattedDate.format(data) : "";
 
                     myViewHolder.mData.setText(dateString);
                 } else{
@@ -161,23 +161,25 @@ public class MessageReadAdapter extends RecyclerView.Adapter {
                     }
 
                     SimpleDateFormat formattedDate = new SimpleDateFormat("HH:mm dd/MM/yyyy");
-                    String dateString = formattedDate.format(data);
+                    String dateString = data != null ? formattedDate.format(data) : "";
 
                     myViewHolder.mData.setText(dateString);
                 } else{
                     myViewHolder.mData.setText("");
                 }
             }
+        } else{
+            myViewHolder.messageBloco.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Returns SELF when the sender equals the stored user id. Otherwise the position itself is
-     * returned, so every other message gets its own type and the left-hand layout.
+     * Returns SELF when the sender equals the stored user id. Otherwise SELF_USER is
+     * returned, so every other message gets the left-hand layout.
      */
     @Override
     public int getItemViewType(int position) {
-        int type = position;
+        int type = SELF_USER;
 
         Message mMessage = (Message) mListObject.get(position);
         // The user id is reread from preferences on every call.
@@ -199,10 +201,10 @@ public class MessageReadAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item is always appended to the end; position feeds only the insert notice.
+     * Inserts the item at the given position.
      */
     public void addListItem(Object obj, int position){
-        mListObject.add(obj);
+        mListObject.add(position, obj);
         notifyItemInserted(position);
     }
 
