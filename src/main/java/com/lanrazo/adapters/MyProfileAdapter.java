@@ -83,10 +83,10 @@ public class MyProfileAdapter extends RecyclerView.Adapter<MyProfileAdapter.MyVi
     }
 
     /**
-     * The item is always appended; position is passed only to notifyItemInserted.
+     * The item is inserted at position, which must be between 0 and size.
      */
     public void addListItem(MyProfile obj, int position){
-        mList.add(obj);
+        mList.add(position, obj);
         notifyItemInserted(position);
     }
 
