@@ -134,7 +134,7 @@ public class PickerGalleryAdapter extends RecyclerView.Adapter{
     }
 
     public void addListItem(Object object, int idx) {
-        mListObject.add(object);
+        mListObject.add(idx, object);
         notifyItemInserted(idx);
     }
 
