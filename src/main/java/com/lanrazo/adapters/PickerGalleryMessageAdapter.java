@@ -109,7 +109,7 @@ public class PickerGalleryMessageAdapter extends RecyclerView.Adapter{
     }
 
     public void addListItem(Object object, int idx) {
-        mListObject.add(object);
+        mListObject.add(idx, object);
         notifyItemInserted(idx);
     }
 
