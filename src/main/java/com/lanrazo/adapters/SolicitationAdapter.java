@@ -88,6 +88,8 @@ public class SolicitationAdapter extends BaseAdapter {
         if(user.getUserThumb() != null) {
 
             Glide.with(mContext).load(user.getUserThumb()).into(ivImage);
+        } else {
+            ivImage.setImageDrawable(null);
         }
 
         // A null or empty name shows the guest label. Otherwise the first letter is upper-cased,
@@ -110,6 +112,8 @@ public class SolicitationAdapter extends BaseAdapter {
 
         if(user.getUserCity() == null && user.getUserState() == null) {
             tvLocal.setVisibility(View.GONE);
+        } else {
+            tvLocal.setVisibility(View.VISIBLE);
         }
 
         String userCity = user.getUserCity() == null ? "" : user.getUserCity();
