@@ -128,6 +128,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(drawableIcon);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
@@ -192,8 +193,8 @@ public class UsersAdapter extends RecyclerView.Adapter {
                 }
                 String state = "";
                 // STATE
-                if (lUsers.getUserState() != null && lUsers.getUserState() != "") {
-                    if (lUsers.getUserCity() != null && lUsers.getUserCity() != "") {
+                if (lUsers.getUserState() != null && !lUsers.getUserState().isEmpty()) {
+                    if (lUsers.getUserCity() != null && !lUsers.getUserCity().isEmpty()) {
                         state = ", " + lUsers.getUserState();
                     } else {
                         state = state + lUsers.getUserState();
@@ -271,11 +272,10 @@ public class UsersAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The item always goes to the end of the list. The position argument is used only for the
-     * insert notification.
+     * Inserts the item at the given position.
      */
     public void addListItem(Object c, int position) {
-        mList.add(c);
+        mList.add(position, c);
         notifyItemInserted(position);
     }
 
