@@ -119,6 +119,7 @@ public class VisitsAdapter extends RecyclerView.Adapter {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(drawableIcon);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
@@ -250,11 +251,10 @@ public class VisitsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item always goes to the end of the list. The position argument is used only for the
-     * insert notification.
+     * Inserts the item at the given position.
      */
     public void addListItem(Object c, int position) {
-        mList.add(c);
+        mList.add(position, c);
         notifyItemInserted(position);
     }
 
