@@ -29,6 +29,7 @@ public class GoogleAdmobBannerAdaptive {
     public static void setGoogleBannerAdmob(Context context, Activity activity, String idAd) {
         mContext = context;
         mActivity = activity;
+        mView = null;
         mIdAd = idAd;
 
         montaBanner();
@@ -38,6 +39,7 @@ public class GoogleAdmobBannerAdaptive {
 
         mContext = context;
         mView = view;
+        mActivity = null;
         mIdAd = idAd;
 
         montaBanner();
@@ -60,7 +62,7 @@ public class GoogleAdmobBannerAdaptive {
 
             } else {
 
-                MobileAds.initialize(mActivity, new OnInitializationCompleteListener() {
+                MobileAds.initialize(mContext, new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
                     }
@@ -99,9 +101,13 @@ public class GoogleAdmobBannerAdaptive {
 
     private static AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
-        Display display = mActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        display.getMetrics(outMetrics);
+        if (mActivity != null) {
+            Display display = mActivity.getWindowManager().getDefaultDisplay();
+            display.getMetrics(outMetrics);
+        } else {
+            outMetrics = mContext.getResources().getDisplayMetrics();
+        }
 
         float density = outMetrics.density;
 
