@@ -62,6 +62,7 @@ public class FacebookNativeModal {
                        mFacebookNativeModalIsOpen = false;
                        return;
                    }
+                   FacebookNativeModal.this.nativeAd = nativeAd;
 
                    // Throwaway parent used only for layout params; attachToRoot is false so the
                    // view is not added to it.
@@ -128,6 +129,7 @@ public class FacebookNativeModal {
                                mAlertDialogAds = null;
                                mDialogAds = null;
                                mView = null;
+                               if(FacebookNativeModal.this.nativeAd != null) FacebookNativeModal.this.nativeAd.destroy();
                                FacebookNativeModal.this.nativeAd = null;
                                mLayoutInflater = null;
                                mFacebookNativeModalIsOpen = false;
@@ -141,6 +143,7 @@ public class FacebookNativeModal {
                                mAlertDialogAds = null;
                                mDialogAds = null;
                                mView = null;
+                               if(FacebookNativeModal.this.nativeAd != null) FacebookNativeModal.this.nativeAd.destroy();
                                FacebookNativeModal.this.nativeAd = null;
                                mLayoutInflater = null;
                                mFacebookNativeModalIsOpen = false;
@@ -155,6 +158,7 @@ public class FacebookNativeModal {
                                mAlertDialogAds = null;
                                mDialogAds = null;
                                mView = null;
+                               if(FacebookNativeModal.this.nativeAd != null) FacebookNativeModal.this.nativeAd.destroy();
                                FacebookNativeModal.this.nativeAd = null;
                                mLayoutInflater = null;
                                mFacebookNativeModalIsOpen = false;
