@@ -88,8 +88,8 @@ public class CreditsNotificationFirebase {
         notification.setLargeIcon(bitmap);
         notification.setColor(mContext.getResources().getColor(R.color.colorPrimary));
         notification.setContentIntent(pending);
-        // The badge count is a random value from 0 to 9.
-        notification.setNumber(ran.nextInt(10));
+        // Each notification counts as one pending item on the badge.
+        notification.setNumber(1);
 
         if (SharedPreferencesCustom.getNotificationSound(mContext) != 0){
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -97,8 +97,8 @@ public class CreditsNotificationFirebase {
         }
 
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The id is drawn again from 0 to 9, independent of the request code. A notification still
-        // showing with the same id is replaced.
-        nm.notify(ran.nextInt(10), notification.build());
+        // The id comes from the current time, independent of the request code, so each message
+        // gets its own notification.
+        nm.notify((int) System.currentTimeMillis(), notification.build());
     }
 }
