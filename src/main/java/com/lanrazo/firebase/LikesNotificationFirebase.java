@@ -92,11 +92,11 @@ public class LikesNotificationFirebase {
         notification.setColor(mContext.getResources().getColor(R.color.colorPrimary));
         notification.setContentIntent(pending);
 
-        // On O and later the badge count is fixed at 1; below O it is a random 0 to 9.
+        // The badge count is fixed at 1 on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification.setNumber(1);
         }else{
-            notification.setNumber(ran.nextInt(10));
+            notification.setNumber(1);
         }
 
         // Sound and vibration apply only when MatchActivity is not marked open and the sound
@@ -113,8 +113,8 @@ public class LikesNotificationFirebase {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // getSystemService may return null, and then nothing is posted.
         if (mNotificationManager != null) {
-            // The id is a random 0 to 9, so a newer like can replace one still showing.
-            mNotificationManager.notify(ran.nextInt(10), notification.build());
+            // The id is a random int over the full range, so each like gets its own notification.
+            mNotificationManager.notify(ran.nextInt(), notification.build());
         }
     }
 }
