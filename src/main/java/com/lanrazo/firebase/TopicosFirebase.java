@@ -75,7 +75,7 @@ public class TopicosFirebase {
         notification.setLargeIcon(bitmap);
         notification.setColor(mContext.getResources().getColor(R.color.colorPrimary));
         notification.setContentIntent(pending);
-        notification.setNumber(ran.nextInt(10));
+        notification.setNumber(1);
 
         // Sound follows the payload's own flag, not the user's sound preference.
         if (mTopicos.getSound()) {
