@@ -104,7 +104,7 @@ public class VisitsNotificationFirebase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             messageChannel.setNumber(1);
         } else {
-            messageChannel.setNumber(random.nextInt(10));
+            messageChannel.setNumber(1);
         }
 
         // Sound and vibration are used only when MatchActivity is closed and the preference is
@@ -119,9 +119,8 @@ public class VisitsNotificationFirebase {
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            // The id comes from 0–9, so a new notification replaces any shown one with the same
-            // id.
-            notificationManager.notify(random.nextInt(10), messageChannel.build());
+            // The id is a random int over the full range, so each visit gets its own notification.
+            notificationManager.notify(random.nextInt(), messageChannel.build());
         }
 
     }
