@@ -103,6 +103,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
      * are ignored before then.
      */
     private boolean mGetLikeService = false;
+    private boolean mIsLoadingLikes = false;
     private boolean mIsVisibleToUser = false;
     private boolean mIsRefresh = true;
 
@@ -224,14 +225,16 @@ public class LikesFragment extends Fragment implements LikesInterface {
             // Uses the field rather than the mGetLikesService parameter, so calls are ignored
             // until one response has been handled.
             if (mGetLikeService) {
-                mPauseScroll = false;
+                // A full load already in flight keeps its lock, and no second one starts.
+                if (!mIsLoadingLikes)
+                    mPauseScroll = false;
 
                 // When false, the next full load runs without showing the spinner.
                 mIsRefresh = isRefresh;
 
 
                 // The list is refetched only when there are unseen like notifications.
-                if (SharedPreferencesCustom.getCountNotificationLikes(getActivity()) >= 1) {
+                if (!mIsLoadingLikes && SharedPreferencesCustom.getCountNotificationLikes(getActivity()) >= 1) {
                     getUsersServices();
                 }
                 setAdmob();
@@ -261,6 +264,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
                 mSwipeRefreshLayout.setRefreshing(true);
 
             mPauseScroll = true;
+            mIsLoadingLikes = true;
             mActiveScroll = false;
             usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
             //chamada para API
@@ -287,10 +291,16 @@ public class LikesFragment extends Fragment implements LikesInterface {
 
                     // If the fragment has been detached by the time the call returns, the result
                     // is dropped and the lock stays set.
-                    if(getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if(activity != null) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+
+                                if (getActivity() == null) {
+                                    mJsonResponse = null;
+                                    return;
+                                }
 
                                 if (mJsonResponse == null) {
 
@@ -298,6 +308,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                         @Override
                                         public void run() {
                                             mPauseScroll = false;
+                                            mIsLoadingLikes = false;
                                             mSwipeRefreshLayout.setRefreshing(false);
 
                                             // The counter starts at 0, so after the first failure
@@ -336,7 +347,9 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                         // The first page replaces the whole list, so a refresh
                                         // never keeps stale entries.
                                         mListObject.clear();
+                                        usersAdapter.notifyDataSetChanged();
 
+                                        if (mJsonResponse.getSuccess_data() != null)
                                         for (Likes likes : mJsonResponse.getSuccess_data().getLike_arr()) {
                                             mPageLastId = likes.getLikeId();
                                             usersAdapter.addListDataSetChanged(likes);
@@ -354,7 +367,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                             mPauseScroll = true;
                                         }
 
-                                        // Registers a new scroll listener after every successful
+                                        // Replaces the scroll listener after every successful
                                         // full load.
                                         getUsersServicesScroll();
                                     }
@@ -380,6 +393,8 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                     // From here on, reload requests from the activity are
                                     // accepted.
                                     mGetLikeService = true;
+                                    mIsLoadingLikes = false;
+                                    mCountServerReconnect = 0;
 
                                 }
                             }
@@ -396,6 +411,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
      * fetches nothing on its own, so a retry that calls this only re-arms scrolling.
      */
     private void getUsersServicesScroll() {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -440,14 +456,19 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                         e.printStackTrace();
                                     }
 
-                                    if(getActivity() != null) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if(activity != null) {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
-                                                // A null response here only ends the spinner.
-                                                // mPauseScroll stays true, and scroll loads remain
-                                                // locked.
+                                                if (getActivity() == null) {
+                                                    mJsonResponse = null;
+                                                    return;
+                                                }
+
+                                                // A null response ends the spinner and shows the
+                                                // retry button, which unlocks scroll loads.
                                                 if (mJsonResponse != null) {
 
                                                     if (mJsonResponse.getStatus().equals("success")) {
@@ -474,6 +495,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
 
                                                         mRelativeLayoutEmpty.setVisibility(View.GONE);
 
+                                                        if (mJsonResponse.getSuccess_data() != null)
                                                         for (Likes likes : mJsonResponse.getSuccess_data().getLike_arr()) {
                                                             mPageLastId = likes.getLikeId();
                                                             // New likes are appended after the current last
@@ -496,6 +518,8 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                                         mPauseScroll = true;
 
                                                     }
+                                                } else {
+                                                    buttonReconnectServerScroll();
                                                 }
 
                                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -542,6 +566,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
             @Override
             public void onClick(View v) {
                 mNotInternetLinearLayout.setVisibility(View.GONE);
+                mPauseScroll = false;
                 getUsersServicesScroll();
             }
         });
@@ -665,6 +690,9 @@ public class LikesFragment extends Fragment implements LikesInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if(mHandlerReconnect != null && updateRunnableReconnect != null)
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
 
         // Native banner ads hold resources that must be released with the fragment.
         if(mNativeAdInitiates != null)
