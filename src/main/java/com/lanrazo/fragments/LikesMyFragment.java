@@ -98,8 +98,8 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
     }
 
     /**
-     * Runs at most once, from setUserVisibleHint. It wires the views and the adapter, then
-     * requests the first page.
+     * Runs from setUserVisibleHint, again only after a first request got no response. It wires the
+     * views and the adapter, then requests the first page.
      */
     private void isVisibleFragment(){
         // Habilita a actionBar
@@ -178,8 +178,9 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
     }
 
     /**
-     * isVisibleLikes makes setup happen only on the first visible hint. The 1 ms post runs it
-     * after the current message, and it is skipped while the view is not yet inflated.
+     * isVisibleLikes makes setup happen on the first visible hint, and again on the next one if the
+     * first request got no response. The 1 ms post runs it after the current message, and it is
+     * skipped while the view is not yet inflated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -252,7 +253,8 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
 
                 try {
                     // The call blocks, so it runs off the UI thread. On IOException mJsonResponse
-                    // stays null and the UI step only stops the spinner.
+                    // stays null, so the UI step shows the empty layout and lets the page load again
+                    // the next time it becomes visible.
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -260,14 +262,20 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
 
                 // When the fragment is detached there is no activity to post to, and the result is
                 // dropped.
-                if(getActivity() == null) {
+                final Activity activity = getActivity();
+                if(activity == null) {
                     return;
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         
+                        if (getActivity() == null) {
+                            mJsonResponse = null;
+                            return;
+                        }
+
                         if (mJsonResponse != null) {
 
                             if (mJsonResponse.getStatus().equals("success")) {
@@ -286,13 +294,14 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                                 // With two or more likes, the ad slot goes at index 1, after the
                                 // first like. With exactly one like it goes at index 0, before it.
                                 // With no likes the loop never runs and no ad is added.
-                                if (mJsonResponse.getSuccess_data().getLike_arr().size() > 1) {
+                                if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getLike_arr().size() > 1) {
                                     isEmptyAd = false;
                                 } else {
                                     isEmptyAd = true;
                                     
                                 }
 
+                                if (mJsonResponse.getSuccess_data() != null)
                                 for (Likes likesUsers: mJsonResponse.getSuccess_data().getLike_arr()) {
                                         
                                     if(isEmptyAd) {
@@ -343,6 +352,10 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                             // The badge is cleared once any response has arrived, whether success
                             // or error.
                             setClearNotificationBottom();
+                        } else {
+                            mPauseScroll = false;
+                            isVisibleLikes = false;
+                            mRelativeLayoutEmpty.setVisibility(View.VISIBLE);
                         }
 
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -421,13 +434,19 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                                 e.printStackTrace();
                             }
 
-                            if(getActivity() == null) {
+                            final Activity activity = getActivity();
+                            if(activity == null) {
                                 return;
                             }
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+
+                                    if (getActivity() == null) {
+                                        mJsonResponse = null;
+                                        return;
+                                    }
 
                                     if (mJsonResponse != null) {
 
@@ -442,6 +461,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
 
                                             // Adiciona os itens na lista
                                             int list = 0;
+                                            if (mJsonResponse.getSuccess_data() != null)
                                             for (Likes likesUsers: mJsonResponse.getSuccess_data().getLike_arr()) {
 
                                                 // Each non-empty page gets one ad slot at the
@@ -477,6 +497,8 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
 
                                         }
 
+                                    } else {
+                                        mPauseScroll = false;
                                     }
 
                                     mSwipeRefreshLayout.setRefreshing(false);
