@@ -289,21 +289,30 @@ public class MatchFragment extends Fragment implements MatchInterface {
             public void run() {
                 super.run();
 
+                JsonResponse response = null;
                 try {
-                    mJsonResponse = callUser.execute().body();
+                    response = callUser.execute().body();
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final JsonResponse jsonResponse = response;
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+
+                            mJsonResponse = jsonResponse;
                             if (mJsonResponse == null) {
                                 // A null body or an IOException ends here; mTypeServerReconnect
                                 // becomes 1 so onResume retries the first page.
                                 buttonReconnectServer();
                             } else {
+                                mTypeServerReconnect = 0;
                                 if (mJsonResponse.getStatus().equals("success")) {
                                     //Cria mensagem de sucesso
                                     if (mJsonResponse.getSuccess_data() != null) {
@@ -333,6 +342,7 @@ public class MatchFragment extends Fragment implements MatchInterface {
                                     mNotInternetLinearLayout.setVisibility(View.GONE);
                                     mProgressBar.setVisibility(View.VISIBLE);
                                     //Atualiza a Lista
+                                    if (mJsonResponse.getSuccess_data() != null)
                                     for (Users objectUsers : mJsonResponse.getSuccess_data().getUser_arr()) {
                                         //Pagination
                                         mPageLastId = objectUsers.getUserId();
@@ -406,21 +416,30 @@ public class MatchFragment extends Fragment implements MatchInterface {
             public void run() {
                 super.run();
 
+                JsonResponse response = null;
                 try {
-                    mJsonResponse = callUser.execute().body();
+                    response = callUser.execute().body();
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final JsonResponse jsonResponse = response;
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+
+                            mJsonResponse = jsonResponse;
                             if (mJsonResponse == null) {
                                 // Same for a failed scroll load, with mTypeServerReconnect 2 so
                                 // onResume retries the next page with the stored cursor.
                                 buttonReconnectServerScroll();
                             } else {
+                                mTypeServerReconnect = 0;
                                 if (mJsonResponse.getStatus().equals("success")) {
                                     //Cria mensagem de sucesso
                                     if (mJsonResponse.getSuccess_data() != null) {
@@ -439,6 +458,7 @@ public class MatchFragment extends Fragment implements MatchInterface {
 
                                     }
                                     //Atualiza a Lista
+                                    if (mJsonResponse.getSuccess_data() != null)
                                     for (Users objectUsers : mJsonResponse.getSuccess_data().getUser_arr()) {
                                         //Pagination
                                         mPageLastId = objectUsers.getUserId();
@@ -539,16 +559,24 @@ public class MatchFragment extends Fragment implements MatchInterface {
             public void run() {
                 super.run();
 
+                JsonResponse response = null;
                 try {
-                    mJsonResponseLike = callLikeUser.execute().body();
+                    response = callLikeUser.execute().body();
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final JsonResponse likeResponse = response;
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+
+                            mJsonResponseLike = likeResponse;
                             if (mJsonResponseLike != null) {
                                 if (mJsonResponseLike.getStatus().equals("success")) {
                                     //Cria mensagem de sucesso
@@ -825,8 +853,8 @@ public class MatchFragment extends Fragment implements MatchInterface {
         //Verifica o tipo de usuário
         if (SharedPreferencesCustom.getPreferenceUserLevel(getActivity()) <= 2) {
             it = new Intent(getActivity(), PlansActivity.class);
-            getActivity().overridePendingTransition(R.anim.slide_enter2, R.anim.slide_exit2);
             startActivity(it);
+            getActivity().overridePendingTransition(R.anim.slide_enter2, R.anim.slide_exit2);
         } else {
             //Logica back
             if (flingContainer != null) {
@@ -878,7 +906,7 @@ public class MatchFragment extends Fragment implements MatchInterface {
 
         returnNativeAd();
         // 1 retries the first page and 2 the next page; 0 means no failed load is pending. The
-        // value is not reset here, so a stored retry runs on every resume.
+        // value is not reset here; a load that gets a response clears it.
         if (mTypeServerReconnect == 1) {
             reconnectServer();
         } else if (mTypeServerReconnect == 2) {
