@@ -1,5 +1,6 @@
 package com.lanrazo.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -139,19 +140,27 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
             @Override
             public void run() {
                 super.run();
+                JsonResponse response = null;
                 try {
                     // execute() blocks, so it runs on a worker thread. All view work is posted
                     // back through runOnUiThread.
-                    mJsonResponse = callUser.execute().body();
+                    response = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final JsonResponse result = response;
                 // A null activity means the fragment is detached, so the result is dropped without
                 // touching views.
-                if(getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if(activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+
+                            mJsonResponse = result;
                             if (mJsonResponse != null) {
                                 if (mJsonResponse.getStatus().equals("success")) {
                                     if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
@@ -167,6 +176,7 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
                                     mMessageInboxAdapter.setRecyclerViewOnClickListenerHack(MatchsUserFragment.this);
 
                                     int nativeAdCount = 0;
+                                    if (mJsonResponse.getSuccess_data() != null)
                                     for (Match messageInbox : mJsonResponse.getSuccess_data().getMatch_arr()) {
                                         nativeAdCount += 1;
                                         // On the 1st and 5th match of the first page, an empty ad
@@ -247,21 +257,30 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
                         @Override
                         public void run() {
                             super.run();
+                            JsonResponse response = null;
                             try {
-                                mJsonResponse = callUser.execute().body();
+                                response = callUser.execute().body();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if(getActivity() != null) {
-                                getActivity().runOnUiThread(new Runnable() {
+                            final JsonResponse result = response;
+                            final Activity activity = getActivity();
+                            if(activity != null) {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
+
+                                        mJsonResponse = result;
                                         if (mJsonResponse != null) {
                                             if (mJsonResponse.getStatus().equals("success")) {
                                                 if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
                                                     Toast.makeText(getActivity(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                                                 }
                                                 int nativeAdCount = 0;
+                                                if (mJsonResponse.getSuccess_data() != null)
                                                 for (Match messageInbox : mJsonResponse.getSuccess_data().getMatch_arr()) {
                                                     nativeAdCount += 1;
                                                     // On the 1st and 6th match of each later page, the
@@ -275,6 +294,7 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
                                                 // The offset advances one page per successful load:
                                                 // 10, 20, 30 and so on.
                                                 mPageOffset += mPageLimit;
+                                                mPauseScroll = false;
                                             }
 
                                             if (mJsonResponse.getStatus().equals("error")) {
@@ -288,6 +308,8 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
                                             if (mJsonResponse.getDeslogar() == 1) {
                                                 PresenterSettings.logout(getActivity(), getActivity(), false);
                                             }
+                                        } else {
+                                            mPauseScroll = false;
                                         }
                                         mSwipeRefreshLayout.setRefreshing(false);
                                     }
@@ -312,15 +334,23 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
             @Override
             public void run() {
                 super.run();
+                JsonResponse response = null;
                 try {
-                    mJsonResponse = callUser.execute().body();
+                    response = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if(getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final JsonResponse result = response;
+                final Activity activity = getActivity();
+                if(activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+
+                            mJsonResponse = result;
                             if (mJsonResponse != null) {
                                 if (mJsonResponse.getStatus().equals("success")) {
                                     if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
