@@ -98,6 +98,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
     private boolean mPauseScroll = false;
     private ApiRetrofit mApiRetrofit;
     private LinearLayoutManager mLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
     private Users mUser;
     private long userId;
     /**
@@ -109,6 +110,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
     private int mPositionClick;
     private long mTimeReflash = 0;
     private boolean mGetMessageService = false;
+    private boolean mIsLoadingMessage = false;
     /**
      * When false, a reload started from onGetMessageService runs without turning the spinner on.
      */
@@ -118,6 +120,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
 
     private RecyclerView mRecyclerViewMatch;
     private LinearLayoutManager mLayoutManagerMatch;
+    private RecyclerView.OnScrollListener mScrollListenerMatch;
     private List<Object> mListObjectMatch = new ArrayList<>();
     private MessageInboxMatchAdapter mMessageMatchAdapter;
     private JsonResponse mJsonResponseMatch;
@@ -206,6 +209,10 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mIsLoadingMessage) {
+                    return;
+                }
+
                 // Both flags are needed for the guard in getMessageService to accept a load while
                 // the swipe spinner is already showing.
                 mPauseScroll = false;
@@ -261,12 +268,14 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
     @Override
     public void onGetMessageService(boolean isLoaded, boolean isRefresh) {
         if (getActivity() != null && !getActivity().isFinishing() && mGetMessageService) {
-            mPauseScroll = false;
-            isSwipeRefreshLayoutActive = true;
+            if (!mIsLoadingMessage) {
+                mPauseScroll = false;
+                isSwipeRefreshLayoutActive = true;
 
-            mIsRefresh = isRefresh;
-            if (SharedPreferencesCustom.getCountNotificationMessages(getActivity()) >= 1) {
-                getMessageService();
+                mIsRefresh = isRefresh;
+                if (SharedPreferencesCustom.getCountNotificationMessages(getActivity()) >= 1) {
+                    getMessageService();
+                }
             }
 
             // admob
@@ -314,6 +323,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
             // Held until the response is handled, so neither a second first-page load nor the
             // scroll listener can start while this request runs.
             mPauseScroll = true;
+            mIsLoadingMessage = true;
 
             // get adapter
             mMessageInboxAdapter = (MessageInboxAdapter) mRecyclerView.getAdapter();
@@ -343,11 +353,17 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
 
                     // With the fragment detached there is no activity to post to, so the response
                     // is dropped without touching views or flags.
-                    if (getActivity() != null) {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+
+                                if (getActivity() == null) {
+                                    mJsonResponse = null;
+                                    return;
+                                }
 
                                 // A failure retries after 2000 ms. mCountServerReconnect allows
                                 // two retries (0 to 1, then 1 to 2), and the third failure shows
@@ -362,6 +378,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                             // Cleared before retrying so the guard at the top of
                                             // getMessageService lets the retry through.
                                             mPauseScroll = false;
+                                            mIsLoadingMessage = false;
 
                                             // The spinner is stopped first, since
                                             // isSwipeRefreshLayoutActive is already false by then
@@ -430,9 +447,10 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                         // second (index 2). With 5 contacts, setEmptyNativeAd(2,
                                         // false) runs just before the second contact is added.
                                         // With no contacts it never runs.
-                                        boolean isFacebookAds = mJsonResponse.getSuccess_data().getContact_arr().size() <= 1 ? true : false;
+                                        boolean isFacebookAds = mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getContact_arr().size() <= 1 ? true : false;
 
                                         ContactsMatchs mNativeVideo = new ContactsMatchs();
+                                        if (mJsonResponse.getSuccess_data() != null)
                                         for (Contacts message : mJsonResponse.getSuccess_data().getContact_arr()) {
 
                                             // ADS FACEBOOK
@@ -505,6 +523,8 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                     // From here on, onGetMessageService is allowed to trigger
                                     // reloads. Before the first handled response it does nothing.
                                     mGetMessageService = true;
+                                    mIsLoadingMessage = false;
+                                    mCountServerReconnect = 0;
                                 }
 
                                 // Reset on every outcome, including a failure still waiting on its
@@ -524,7 +544,8 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
 
     private void getScrollMessageService() {
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.removeOnScrollListener(mScrollListener);
+        mRecyclerView.addOnScrollListener(mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -572,16 +593,21 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                 e.printStackTrace();
                             }
 
-                            if (getActivity() != null) {
+                            final Activity activity = getActivity();
+                            if (activity != null) {
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
+                                        if (getActivity() == null) {
+                                            mJsonResponseScroll = null;
+                                            return;
+                                        }
+
                                         // A null response, from a network failure or an empty
-                                        // body, skips all handling and leaves mPauseScroll set.
-                                        // Paging then stays off until a refresh or reload clears
-                                        // it, though the spinner is still stopped below.
+                                        // body, unlocks paging and shows the retry panel. The
+                                        // spinner is still stopped below.
                                         if (mJsonResponseScroll != null) {
 
                                             if (mJsonResponseScroll.getStatus().equals("success")) {// check json success
@@ -607,6 +633,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                                 mRelativeLayoutEmpty.setVisibility(View.GONE);
 
                                                 int index = 0;
+                                                if (mJsonResponseScroll.getSuccess_data() != null)
                                                 for (Contacts message : mJsonResponseScroll.getSuccess_data().getContact_arr()) {
 
                                                     // ADS FACEBOOK
@@ -651,6 +678,9 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                                 PresenterSettings.logout(getActivity(), getActivity(), false);
                                             }
 
+                                        } else {
+                                            mPauseScroll = false;
+                                            buttonReconnectServerScroll();
                                         }
 
                                         // Stop refresh animation
@@ -675,6 +705,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
      */
     private void buttonReconnectServer() {
         mListObject.clear();
+        mMessageInboxAdapter.notifyDataSetChanged();
 
         mTypeServerReconnect = 1;
 
@@ -766,10 +797,15 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                     e.printStackTrace();
                 }
 
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             if (mJsonResponseDelete != null) {
 
@@ -1006,15 +1042,22 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                         e.printStackTrace();
                     }
 
-                    if (getActivity() != null) {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+
+                                if (getActivity() == null) {
+                                    mJsonResponseMatch = null;
+                                    return;
+                                }
 
                                 // The match rows are cleared before the result is checked, so a
                                 // failed call also empties the horizontal list.
                                 mListObjectMatch.clear();
+                                mMessageMatchAdapter.notifyDataSetChanged();
 
                                 if (mJsonResponseMatch == null) {
                                     // ERROR CONEXAO INTERNET
@@ -1049,6 +1092,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                         }
 
                                         mMessageInboxAdapter.setIsLoadContactTitle(true);
+                                        if (mJsonResponseMatch.getSuccess_data() != null)
                                         for (Contacts message : mJsonResponseMatch.getSuccess_data().getContact_arr()) {
                                             ContactsMatchs matchs = new ContactsMatchs();
                                             matchs.setContact_id(message.getContactId());
@@ -1117,6 +1161,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                         }
                                     }
 
+                                    mCountServerReconnect = 0;
                                     mJsonResponseMatch = null;
 
                                 }
@@ -1133,7 +1178,8 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
 
     private void getScrollMessageServiceMatch() {
 
-        mRecyclerViewMatch.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerViewMatch.removeOnScrollListener(mScrollListenerMatch);
+        mRecyclerViewMatch.addOnScrollListener(mScrollListenerMatch = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1173,11 +1219,17 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                 e.printStackTrace();
                             }
 
-                            if (getActivity() != null) {
+                            final Activity activity = getActivity();
+                            if (activity != null) {
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+
+                                        if (getActivity() == null) {
+                                            mJsonResponseMatchScroll = null;
+                                            return;
+                                        }
 
                                         // A null response leaves mPauseScrollMatch set, so match
                                         // paging stays off until the row is bound again.
@@ -1192,6 +1244,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                                     }
                                                 }
 
+                                                if (mJsonResponseMatchScroll.getSuccess_data() != null)
                                                 for (Contacts message : mJsonResponseMatchScroll.getSuccess_data().getContact_arr()) {
 
                                                     ContactsMatchs matchs = new ContactsMatchs();
@@ -1462,6 +1515,10 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
 
         if (mNativeAd != null) {
             mNativeAd.destroy();
+        }
+
+        if (mHandlerReconnect != null && updateRunnableReconnect != null) {
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
         }
     }
 
