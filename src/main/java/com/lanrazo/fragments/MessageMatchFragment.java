@@ -347,14 +347,21 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
 
                         // If the fragment has been detached when the call returns, the response is
                         // not handled at all.
-                        if (getActivity() != null)
+                        final Activity activity = getActivity();
+                        if (activity != null)
                         {
 
-                            getActivity().runOnUiThread(new Runnable()
+                            activity.runOnUiThread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
+
+                                    if (getActivity() == null)
+                                    {
+                                        mJsonResponse = null;
+                                        return;
+                                    }
 
                                     if(mJsonResponse == null)
                                     {
@@ -420,7 +427,7 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                                             // 1, after the first contact. For example, contacts A,
                                             // B and C give A, ad, B, C. An empty page runs no
                                             // loop, so it gets no placeholder.
-                                            if (mJsonResponse.getSuccess_data().getContact_arr().size() <= 1)
+                                            if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getContact_arr().size() <= 1)
                                             {
                                                 mFlagShow = true;
                                             } else
@@ -428,6 +435,7 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                                                 mFlagShow = false;
                                             }
 
+                                            if (mJsonResponse.getSuccess_data() != null)
                                             for (Contacts contact : mJsonResponse.getSuccess_data().getContact_arr())
                                             {
 
@@ -592,13 +600,20 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                                         e.printStackTrace();
                                     }
 
-                                    if (getActivity() != null)
+                                    final Activity activity = getActivity();
+                                    if (activity != null)
                                     {
-                                        getActivity().runOnUiThread(new Runnable()
+                                        activity.runOnUiThread(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
+
+                                                if (getActivity() == null)
+                                                {
+                                                    mJsonResponse = null;
+                                                    return;
+                                                }
 
                                                 if (mJsonResponse != null)
                                                 {
@@ -619,6 +634,7 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
 
                                                         int mPositionShow = 0;
 
+                                                        if (mJsonResponse.getSuccess_data() != null)
                                                         for (Contacts contact : mJsonResponse.getSuccess_data().getContact_arr())
                                                         {
 
@@ -666,6 +682,10 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                                                         PresenterSettings.logout(getActivity(), getActivity(), false);
                                                     }
 
+                                                } else
+                                                {
+                                                    mPauseScroll = false;
+                                                    buttonReconnectServerScroll();
                                                 }
 
                                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -771,25 +791,35 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
 
                 super.run();
 
+                JsonResponse mDeleteBody = null;
+
                 try
                 {
                     // Call
                     Response<JsonResponse> response = callUser.execute();
 
-                    mJsonResponse = response.body();
+                    mDeleteBody = response.body();
 
                 } catch (IOException e)
                 {
                     e.printStackTrace();
                 }
 
-                if (getActivity() != null)
+                final JsonResponse mJsonResponse = mDeleteBody;
+
+                final Activity activity = getActivity();
+                if (activity != null)
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    activity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
+
+                            if (getActivity() == null)
+                            {
+                                return;
+                            }
 
                             if (mJsonResponse != null)
                             {
@@ -1153,6 +1183,11 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
         if(mNativeAd != null)
         {
             mNativeAd.destroy();
+        }
+
+        if(mHandlerReconnect != null && updateRunnableReconnect != null)
+        {
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
         }
 
     }
