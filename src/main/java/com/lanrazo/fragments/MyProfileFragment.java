@@ -195,6 +195,7 @@ public class MyProfileFragment extends Fragment implements MyProfileInterface {
         // An age of 0 counts as unset. Both name and age must be stored for the label to show;
         // otherwise it is hidden.
         if (SharedPreferencesCustom.getPreferenceUserName(getActivity()) != null
+                && !SharedPreferencesCustom.getPreferenceUserName(getActivity()).isEmpty()
                 && SharedPreferencesCustom.getPreferenceUserAge(getActivity()) != 0) {
 
 
@@ -214,10 +215,11 @@ public class MyProfileFragment extends Fragment implements MyProfileInterface {
     private void setNameAgeReturn() {
 
 
-        if(mUser.getUserName() != null && mUser.getUserAge() != 0) {
+        if(mUser.getUserName() != null && !mUser.getUserName().isEmpty() && mUser.getUserAge() != 0) {
 
             String name = mUser.getUserName().substring(0,1).toUpperCase() + mUser.getUserName().substring(1);
             mTextViewNameAge.setText(name + ", " + mUser.getUserAge());
+            mTextViewNameAge.setVisibility(View.VISIBLE);
 
         }else{
 
@@ -311,18 +313,20 @@ public class MyProfileFragment extends Fragment implements MyProfileInterface {
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mJsonResponse = null;
                 }
 
                 // The fragment may be detached by the time the response arrives. With no activity
                 // the result is dropped.
-                if (getActivity() != null) {
+                final Activity activity = getActivity();
+                if (activity != null) {
 
                     // Glide, the views and Toasts are only touched from the main thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (mJsonResponse != null) {
+                            if (mJsonResponse != null && getActivity() != null) {
 
                                 if (mJsonResponse.getStatus().equals("success")) {
                                     if (mJsonResponse.getSuccess_data() != null
