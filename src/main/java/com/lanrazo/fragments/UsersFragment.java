@@ -1,5 +1,6 @@
 package com.lanrazo.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,7 +83,6 @@ public class UsersFragment extends Fragment implements UsersInterface {
      */
     private final int RESULT_PREFERENCES_USER = 99;
 
-    private JsonResponse mJsonResponse;
     private ApiRetrofit mApiRetrofit;
     private Users mUser;
     private long userId;
@@ -283,6 +283,7 @@ public class UsersFragment extends Fragment implements UsersInterface {
         // execute() blocks, so it runs on a worker thread. UI changes are posted back with
         // runOnUiThread, and they are skipped when the fragment is no longer attached.
         new Thread() {
+            private JsonResponse mJsonResponse;
 
             public void run() {
                 super.run();
@@ -298,11 +299,16 @@ public class UsersFragment extends Fragment implements UsersInterface {
                     e.printStackTrace();
                 }
 
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             // No response: wait 2000 ms and retry. The counter starts at 0 and
                             // retries while it is 1 or less. That gives two automatic retries, and
@@ -360,6 +366,7 @@ public class UsersFragment extends Fragment implements UsersInterface {
                                     mListObject.clear();
 
                                     int i = 0;
+                                    if (mJsonResponse.getSuccess_data() != null)
                                     for (Users mUsers : mJsonResponse.getSuccess_data().getUser_arr()) {
                                         ++i;
 
@@ -394,6 +401,7 @@ public class UsersFragment extends Fragment implements UsersInterface {
                                     loadMenu();
                                     // END LOAD ARRAY
 
+                                    mCountServerReconnect = 0;
                                     mPageOffset = mPageLimit;
 
                                 }
@@ -412,8 +420,8 @@ public class UsersFragment extends Fragment implements UsersInterface {
                                 }
 
                                 mSwipeRefreshLayout.setRefreshing(false);
-                                // The response is shared between both loaders. Clearing it keeps
-                                // the next call's null check from seeing this old reply.
+                                // The response belongs to this load only. Clearing it drops the
+                                // reference to this old reply.
                                 mJsonResponse = null;
                             }
                         }
@@ -433,6 +441,7 @@ public class UsersFragment extends Fragment implements UsersInterface {
     */
     private void loadMenu() {
 
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -453,8 +462,8 @@ public class UsersFragment extends Fragment implements UsersInterface {
                     if (mSwipeRefreshLayout == null || !mSwipeRefreshLayout.isRefreshing()) {
 
                         // The flag is set before the request, so further scroll events do not
-                        // start a second request for the same page. Success clears it. An error
-                        // reply or no response leaves it set, so paging stays stopped until a full
+                        // start a second request for the same page. Success or no response clears
+                        // it. An error reply leaves it set, so paging stays stopped until a full
                         // reload.
                         if (!mPauseScroll) {
 
@@ -473,6 +482,7 @@ public class UsersFragment extends Fragment implements UsersInterface {
                             final Call<JsonResponse> callUser = mApiRetrofit.getRetrofit().getUsersList(mUsers.getAddDataRequest());
 
                             new Thread() {
+                                private JsonResponse mJsonResponse;
 
                                 public void run() {
                                     super.run();
@@ -486,14 +496,19 @@ public class UsersFragment extends Fragment implements UsersInterface {
                                         e.printStackTrace();
                                     }
 
-                                    if (getActivity() != null) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity != null) {
+                                        activity.runOnUiThread(new Runnable() {
 
                                             @Override
                                             public void run() {
 
-                                                // When there is no response, the spinner is stopped
-                                                // and nothing else happens.
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
+
+                                                // When there is no response, the spinner is stopped,
+                                                // paging is unlocked and the retry panel is shown.
                                                 if (mJsonResponse != null) {
                                                     if (mJsonResponse.getStatus().equals("success")) {
                                                         // LOAD ARRAY
@@ -515,6 +530,7 @@ public class UsersFragment extends Fragment implements UsersInterface {
                                                         }
 
                                                         int i = 0;
+                                                        if (mJsonResponse.getSuccess_data() != null)
                                                         for (Users mUsers : mJsonResponse.getSuccess_data().getUser_arr()) {
                                                             ++i;
 
@@ -548,6 +564,9 @@ public class UsersFragment extends Fragment implements UsersInterface {
                                                         mPauseScroll = true;
                                                     }
 
+                                                } else {
+                                                    mPauseScroll = false;
+                                                    buttonReconnectServerScroll();
                                                 }
 
                                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -659,6 +678,10 @@ public class UsersFragment extends Fragment implements UsersInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (mHandlerReconnect != null && updateRunnableReconnect != null) {
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
+        }
     }
 
     private void loadNativeAd(int position) {
