@@ -105,6 +105,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
      * Stays false until the first response is handled; onGetVisitService checks it.
      */
     private boolean mGetVisitService = false;
+    private boolean mIsLoadingVisits = false;
     private boolean mIsRefresh = true;
 
 
@@ -254,13 +255,15 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (mGetVisitService) {
 
-                this.mPauseScroll = false;
+                // A full load already in flight keeps its lock, and no second one starts.
+                if (!mIsLoadingVisits)
+                    this.mPauseScroll = false;
                 // The parameter shadows the field; this decides whether the next load shows the
                 // refresh indicator.
                 this.mIsRefresh = mIsRefresh;
                 // Verifica se existe notificacoes
                 int countNotification = SharedPreferencesCustom.getCountNotificationVisits(getActivity());
-                if (countNotification >= 1) {
+                if (!mIsLoadingVisits && countNotification >= 1) {
                     getUsersServices();
                 }
 
@@ -291,6 +294,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
         // Set before the request starts, so a second call while it is in flight returns at the
         // guard above.
         mPauseScroll = true;
+        mIsLoadingVisits = true;
         mActiveScroll = false;
 
         usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
@@ -315,11 +319,17 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                 }
 
                 // Volta para a thread principal
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+
+                            if (getActivity() == null) {
+                                mJsonResponse = null;
+                                return;
+                            }
 
                             // A null body means the call failed or returned nothing. With the
                             // counter starting at 0, two retries run 2 seconds apart (counter 0,
@@ -333,6 +343,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                         // Cleared so the retried getUsersServices is not stopped
                                         // by its own guard.
                                         mPauseScroll = false;
+                                        mIsLoadingVisits = false;
                                         mSwipeRefreshLayout.setRefreshing(false);
 
                                         if (mCountServerReconnect <= 1) {
@@ -376,9 +387,11 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                     // This load replaces the whole list, so earlier entries are
                                     // removed before the new page is added.
                                     mListObject.clear();
+                                    usersAdapter.notifyDataSetChanged();
 
-                                    int countArray = mJsonResponse.getSuccess_data().getVisit_arr().size();
+                                    int countArray = mJsonResponse.getSuccess_data() != null ? mJsonResponse.getSuccess_data().getVisit_arr().size() : 0;
 
+                                    if (mJsonResponse.getSuccess_data() != null)
                                     for (Visits mVisits : mJsonResponse.getSuccess_data().getVisit_arr()) {
                                         // The id of the last visit received is sent as
                                         // last_visit_id on the next scroll request.
@@ -423,6 +436,8 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                 // From here on onGetVisitService may reload; before the first
                                 // response is handled it does nothing.
                                 mGetVisitService = true;
+                                mIsLoadingVisits = false;
+                                mCountServerReconnect = 0;
                             }
                         }
                     });
@@ -438,6 +453,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
      */
     private void getUsersServicesScroll() {
 
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -483,15 +499,21 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                 e.printStackTrace();
                             }
 
-                            if (getActivity() != null) {
+                            final Activity activity = getActivity();
+                            if (activity != null) {
 
                                 // Volta para a thread principal
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        // On a null response there is no retry. mPauseScroll stays
-                                        // true, so paging stays stopped until a refresh clears it.
+                                        if (getActivity() == null) {
+                                            mJsonResponse = null;
+                                            return;
+                                        }
+
+                                        // On a null response the retry button is shown, which
+                                        // unlocks paging.
                                         if (mJsonResponse != null) {
 
                                             String jsonResponseStatus = mJsonResponse.getStatus();
@@ -517,6 +539,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
 
                                                 mRelativeLayoutEmpty.setVisibility(View.GONE);
 
+                                                if (mJsonResponse.getSuccess_data() != null)
                                                 for (Visits mVisits : mJsonResponse.getSuccess_data().getVisit_arr()) {
                                                     mPageLastId = mVisits.getVisitsId();
                                                     usersAdapter.addListItem(mVisits, mListObject.size());
@@ -540,6 +563,8 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                                 // mPauseScroll.
                                                 mPauseScroll = true;
                                             }
+                                        } else {
+                                            buttonReconnectServerScroll();
                                         }
 
                                         mSwipeRefreshLayout.setRefreshing(false);
@@ -583,6 +608,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
             @Override
             public void onClick(View v) {
                 mNotInternetLinearLayout.setVisibility(View.GONE);
+                mPauseScroll = false;
                 getUsersServicesScroll();
             }
         });
@@ -835,6 +861,10 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
 
         if (mNativeAd != null) {
             mNativeAd.destroy();
+        }
+
+        if (mHandlerReconnect != null && updateRunnableReconnect != null) {
+            mHandlerReconnect.removeCallbacks(updateRunnableReconnect);
         }
 
     }
