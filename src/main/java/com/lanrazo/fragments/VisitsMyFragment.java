@@ -148,8 +148,8 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
             if (!isVisibleVisits) {
                 isVisibleVisits = true;
                 // Setup is deferred to a posted runnable and guarded by isVisibleVisits, so the
-                // views, adapter and first request are built only once per fragment instance, the
-                // first time the page becomes visible.
+                // views, adapter and first request are built the first time the page becomes
+                // visible, and again on the next visibility if the first request got no response.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -196,8 +196,8 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
             public void run(){
                 super.run();
                 try{
-                    // On an IOException mJsonResponse stays null, so the UI step only stops the
-                    // spinner and mPauseScroll stays true.
+                    // On an IOException mJsonResponse stays null, so the UI step shows the empty
+                    // layout and lets the page load again the next time it becomes visible.
                     JsonResponse body = callUser.execute().body();
                     // The response is kept in a field shared by both loaders and cleared after
                     // handling.
@@ -207,9 +207,14 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                 }
                 // Once the fragment is detached, the response is dropped and nothing touches the
                 // views.
-                if(getActivity()!=null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if(activity!=null) {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            if (getActivity() == null) {
+                                mJsonResponse = null;
+                                return;
+                            }
                             if (mJsonResponse != null) {
                                 if (mJsonResponse.getStatus().equals("success")) {
                                     if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
@@ -219,8 +224,9 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                     // With one visit the ad placeholder goes to position 0, ahead
                                     // of it; with more it goes to position 1, after the first
                                     // visit. An empty array runs no iteration, so no ad is added.
-                                    boolean isFirst = mJsonResponse.getSuccess_data().getVisit_arr().size()<=1;
+                                    boolean isFirst = mJsonResponse.getSuccess_data() == null || mJsonResponse.getSuccess_data().getVisit_arr().size()<=1;
                                     int count=0;
+                                    if (mJsonResponse.getSuccess_data() != null)
                                     for (Visits obj : mJsonResponse.getSuccess_data().getVisit_arr()) {
                                         if(isFirst){
                                             if(count==0){
@@ -262,6 +268,10 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                 }
                                 // Runs after any non-null response, success or error.
                                 setClearNotificationBottom();
+                            } else {
+                                mPauseScroll = false;
+                                isVisibleVisits = false;
+                                mRelativeLayoutEmpty.setVisibility(View.VISIBLE);
                             }
                             mSwipeRefreshLayout.setRefreshing(false);
                             mJsonResponse = null;
@@ -332,9 +342,14 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                             }catch(IOException e){
                                 e.printStackTrace();
                             }
-                            if(getActivity()!=null) {
-                                getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if(activity!=null) {
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            mJsonResponse = null;
+                                            return;
+                                        }
                                         if (mJsonResponse != null) {
                                             if (mJsonResponse.getStatus().equals("success")) {
                                                 if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
@@ -342,6 +357,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                                 }
                                                 int count=0;
                                                 mRelativeLayoutEmpty.setVisibility(View.GONE);
+                                                if (mJsonResponse.getSuccess_data() != null)
                                                 for (Visits obj : mJsonResponse.getSuccess_data().getVisit_arr()) {
                                                     if(count==0){
                                                         // Each later page gets one ad placeholder at the end
@@ -365,6 +381,8 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                                 }
                                                 mPauseScroll = true;
                                             }
+                                        } else {
+                                            mPauseScroll = false;
                                         }
                                         mSwipeRefreshLayout.setRefreshing(false);
                                         mJsonResponse = null;
