@@ -168,7 +168,7 @@ public class PresenterDeviceUser {
 
 		// A wlan0 MAC is preferred as the id; null or the fixed placeholder MAC falls back to
 		// ANDROID_ID.
-		if (macAddress != null && !macAddress.equals("02:00:00:00:00:00")) {
+		if (macAddress != null && !macAddress.isEmpty() && !macAddress.equals("02:00:00:00:00:00")) {
 			mDeviceUser.setDeviceAndroidId(macAddress);
 		} else {
 			String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
