@@ -63,7 +63,7 @@ public class PresenterLoginGoogle {
 		// Must run before the request map is built, or the version code and name go out as 0 and
 		// null.
 		verificaVersionApp();
-		// The button is re-enabled only at the end of onResponse.
+		// The button is re-enabled at the end of onResponse or when the server error dialog is shown.
 		mLoginGoogleInterface.disabledButtonGoogle();
 		Utils.setmAlertDialogOpen(mContext, false);
 		mApiRetrofit = new ApiRetrofit(mContext);
@@ -212,6 +212,7 @@ public class PresenterLoginGoogle {
 
 		// Closes the progress dialog before showing the error one.
 		Utils.setmAlertDialogClose();
+		mLoginGoogleInterface.enabledButtonGoogle();
 
 		// Showing a dialog can throw if the context's window is gone; the error is then only
 		// logged.
