@@ -29,6 +29,7 @@ import com.lanrazo.service.ApiRetrofit;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 
@@ -176,7 +177,7 @@ public class PresenterMyProfileEdit extends Activity
 				}
 				catch(GooglePlayServicesRepairableException e)
 				{
-					GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), mMyProfileEditActivity, 0);
+					GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), mMyProfileEditActivity, 0).show();
 				}
 				catch(GooglePlayServicesNotAvailableException e)
 				{
@@ -264,8 +265,8 @@ public class PresenterMyProfileEdit extends Activity
 				// object.
 				if(mProfileUser.getUserAge() >= 18)
 				{
-					String mDay = String.format("%02d", dia);
-					String mMonth = String.format("%02d", mes + 1);
+					String mDay = String.format(Locale.US, "%02d", dia);
+					String mMonth = String.format(Locale.US, "%02d", mes + 1);
 					mProfileUser.setUserBirthDate(ano + "-" + mMonth + "-" + mDay);
 				}
 				else
@@ -275,8 +276,8 @@ public class PresenterMyProfileEdit extends Activity
 
 				if(mProfileUser.getUserAge() >= 18)
 				{
-					String mDay = String.format("%02d", dia);
-					String mMonth = String.format("%02d", mes + 1);
+					String mDay = String.format(Locale.US, "%02d", dia);
+					String mMonth = String.format(Locale.US, "%02d", mes + 1);
 					mProfileUser.setUserBirthDate(ano + "-" + mMonth + "-" + mDay);
 				}
 				else
@@ -299,11 +300,19 @@ public class PresenterMyProfileEdit extends Activity
 	public ProfileUser setEditAgeServices()
 	{
 		// Padding keeps the sent date in "yyyy-mm-dd" form. Day 7 of June becomes "07" and "06".
-		String mDay = String.format("%02d", this.mBirthDate.getDayOfMonth());
-		String mMonth = String.format("%02d", this.mBirthDate.getMonth() + 1);
+		String mDay = String.format(Locale.US, "%02d", this.mBirthDate.getDayOfMonth());
+		String mMonth = String.format(Locale.US, "%02d", this.mBirthDate.getMonth() + 1);
 
 		this.mProfileUser.setUserBirthDate(this.mBirthDate.getYear() + "-" + mMonth + "-" + mDay);
 		this.mProfileUser.setUserAge(Utils.getAge(this.mProfileUser.getUserBirthDate()));
+
+		// Same adult-only rule as the date listener: an age under 18 sends nothing.
+		if(this.mProfileUser.getUserAge() < 18)
+		{
+			this.mProfileUser.setUserBirthDate(null);
+			mMyProfileEditActivity.setToast(this.mContext.getString(R.string.create_title_error_age));
+			return null;
+		}
 
 		Utils.setmAlertDialogOpen(this.mContext);
 		getRetrofitApi();
@@ -822,9 +831,10 @@ public class PresenterMyProfileEdit extends Activity
 			public void run()
 			{
 				super.run();
+				// On IOException the field stays null.
+				mJsonResponse = null;
 				try
 				{
-					// On IOException the field keeps its previous value.
 					mJsonResponse = mCall.execute().body();
 				}
 				catch(IOException e)
