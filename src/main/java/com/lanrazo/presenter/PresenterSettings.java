@@ -131,6 +131,7 @@ public class PresenterSettings {
                 array = mSettingsActivity.getResources().getStringArray(R.array.array_settings_delete_account);
                 // Item 0 is checked by default, which matches the starting value of
                 // positionDenuncia.
+                positionDenuncia = 0;
                 mAlertDialog.setSingleChoiceItems(array, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
