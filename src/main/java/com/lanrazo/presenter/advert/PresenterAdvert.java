@@ -71,6 +71,7 @@ public class PresenterAdvert implements View.OnClickListener {
                         mJsonResponse = retorno.body();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mJsonResponse = null;
                     }
                     //Efeitos enviados na thread principal
                     ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -88,11 +89,11 @@ public class PresenterAdvert implements View.OnClickListener {
                                     //gerando texto de sucesso
                                     if (mJsonResponse.getSuccess_data() != null) {
                                         String textSuccess = mJsonResponse.getSuccess_data().getSuccess_text();
+                                        //gerando advert
+                                        mAdvert = mJsonResponse.getSuccess_data().getAdvert();
+                                        //devolvendo o AD para ser impressso
+                                        mAdvertInterface.onAdvertAdLoaded(mJsonResponse.getSuccess_data().getAdvert());
                                     }
-                                    //gerando advert
-                                    mAdvert = mJsonResponse.getSuccess_data().getAdvert();
-                                    //devolvendo o AD para ser impressso
-                                    mAdvertInterface.onAdvertAdLoaded(mJsonResponse.getSuccess_data().getAdvert());
                                 }
                                 //status incorreto de retorno
                                 if (mJsonResponse.getStatus().equals("error")) {
@@ -160,7 +161,7 @@ public class PresenterAdvert implements View.OnClickListener {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mAdvert.getAdvert_store_code())));
             } catch (ActivityNotFoundException anfe) {
                 //apresentando a url caso o maregt nao esteja instalado
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mAdvert.getAdvert_store_code())));
+                mContext.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mAdvert.getAdvert_store_code())), null));
             }
         }
 
@@ -172,7 +173,7 @@ public class PresenterAdvert implements View.OnClickListener {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mAdvert.getAdvert_url())));
             } catch (ActivityNotFoundException anfe) {
                 //apresentando web-site
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mAdvert.getAdvert_url())));
+                mContext.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(mAdvert.getAdvert_url())), null));
             }
         }
 
@@ -210,33 +211,35 @@ public class PresenterAdvert implements View.OnClickListener {
                 @Override
                 public void run() {
                     super.run();
+                    JsonResponse jsonResponse = null;
                     try {
                         //Chamada dos dados para leitura
                         Response<JsonResponse> retorno = call.execute();
-                        //Escrevendo o objeto mJsonResponse com o json carregado..
-                        mJsonResponse = retorno.body();
+                        //Escrevendo o objeto jsonResponse com o json carregado..
+                        jsonResponse = retorno.body();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    final JsonResponse resposta = jsonResponse;
                     //Efeitos enviados na thread principal
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         // The reply is only read here; it changes neither the advert nor the
                         // listener.
                         public void run() {
                             //Conferência dos dados e apresentação no dispositivo
-                            if (mJsonResponse != null) {
+                            if (resposta != null) {
                                 //status correto de retorno
-                                if (mJsonResponse.getStatus().equals("success")) {
+                                if (resposta.getStatus().equals("success")) {
                                     //gerando texto de sucesso
-                                    if (mJsonResponse.getSuccess_data() != null) {
-                                        String textSuccess = mJsonResponse.getSuccess_data().getSuccess_text();
+                                    if (resposta.getSuccess_data() != null) {
+                                        String textSuccess = resposta.getSuccess_data().getSuccess_text();
                                     }
                                 }
                                 //status incorreto de retorno
-                                if (mJsonResponse.getStatus().equals("error")) {
+                                if (resposta.getStatus().equals("error")) {
                                     //gerando texto de erro de comunicação
-                                    if (mJsonResponse.getError_data() != null) {
-                                        String textError = mJsonResponse.getError_data().getError_text();
+                                    if (resposta.getError_data() != null) {
+                                        String textError = resposta.getError_data().getError_text();
                                     }
                                 }
                             }
