@@ -251,7 +251,14 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                                     mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                                     // se obtivermos lat & lon, buscamos o nome do local
                                     if (mLocation != null) {
-                                        getLocationName(mLocation.getLatitude(), mLocation.getLongitude());
+                                        final double lat = mLocation.getLatitude();
+                                        final double lng = mLocation.getLongitude();
+                                        new Thread() {
+                                            @Override
+                                            public void run() {
+                                                getLocationName(lat, lng);
+                                            }
+                                        }.start();
                                     }
                                 }
                             }
@@ -292,7 +299,14 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                             mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                             if (mLocation != null) {
                                 // se obtivermos lat & lon, buscamos o nome do local
-                                getLocationName(mLocation.getLatitude(), mLocation.getLongitude());
+                                final double lat = mLocation.getLatitude();
+                                final double lng = mLocation.getLongitude();
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        getLocationName(lat, lng);
+                                    }
+                                }.start();
                             }
                         }
                     }
@@ -309,13 +323,21 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                             mLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                             if (mLocation != null) {
                                 // se obtivermos lat & lon, buscamos o nome do local
-                                getLocationName(mLocation.getLatitude(), mLocation.getLongitude());
+                                final double lat = mLocation.getLatitude();
+                                final double lng = mLocation.getLongitude();
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        getLocationName(lat, lng);
+                                    }
+                                }.start();
                             }
                         }
                     }
                 } catch (SecurityException e) {
                     //sem permissão de localização
                 }
+                mLocationManager.removeUpdates(this);
             }
         } catch (Exception e) {
             //falha ao obter a localização é ignorada
@@ -387,6 +409,7 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                         mJsonResponse = retorno.body();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mJsonResponse = null;
                     }
                     //Efeitos enviados na thread principal
                     ((Activity) mContext).runOnUiThread(new Runnable() {
