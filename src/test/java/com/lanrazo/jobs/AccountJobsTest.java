@@ -433,6 +433,24 @@ public class AccountJobsTest {
         assertEquals(user.getUserId(), SharedPreferencesCustom.getPreferenceUserId(app));
     }
 
+    @Test
+    public void googleSignUpBackReturnsToTheAgePanelThenLeaves() {
+        System.setProperty("signin.google.id", "acc-g-5005");
+        System.setProperty("signin.google.email", "acc.back.gee@example.com");
+        Activity main = welcome();
+        click(main, R.id.main_buttonlogin_google);
+        answerSignIn(main, GoogleSignInClient.ACTION_SIGN_IN);
+        Activity complete = follow(CreateGoogleActivity.class);
+        ((DatePicker) complete.findViewById(R.id.edit_age)).updateDate(Calendar.getInstance().get(Calendar.YEAR) - 30, 5, 15);
+        click(complete, R.id.button_create_age);
+
+        complete.onBackPressed();
+        assertTrue(complete.findViewById(R.id.edit_create_ll_age).isShown());
+        assertFalse(complete.isFinishing());
+        complete.onBackPressed();
+        assertTrue(complete.isFinishing());
+    }
+
     // ---------------------------------------------------------------- J7 welcome extras
 
     @Test
