@@ -302,6 +302,10 @@ public class MessagingJobsTest {
     public void j24_liveChatOverTheBroker() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Oi");
+        for (String mine : new String[] {"Minha primeira", "Minha segunda"}) {
+            post(me, "messages/send", "user_id", me.getUserId(), "box_de", me.getUserId(), "box_para", other.getUserId(),
+                    "box_text", mine);
+        }
         String prefix;
         synchronized (server) {
             prefix = server.mqttPrefix;
@@ -349,6 +353,15 @@ public class MessagingJobsTest {
         assertTrue(until(() -> Host.texts(list).contains("Chegou sim")));
         assertFalse(typing.isShown());
         assertTrue(Host.texts(bubbleWith(list, "Chegou?")).contains(chat.getString(R.string.chat_read_read)));
+        // Each unread bubble of the history is marked read in its own place.
+        List<String> shown = new ArrayList<>(Host.texts(list));
+        assertTrue(until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Host.texts(list).contains("Oi");
+        }));
+        shown.addAll(Host.texts(list));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Oi", "Minha primeira", "Minha segunda")));
+        assertTrue(Host.texts(bubbleWith(list, "Minha primeira")).contains(chat.getString(R.string.chat_read_read)));
         assertTrue(until(() -> {
             synchronized (server) {
                 for (JsonObject x : server.messages) {
