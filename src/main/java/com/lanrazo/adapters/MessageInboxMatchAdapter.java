@@ -142,10 +142,10 @@ public class MessageInboxMatchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item always goes to the end of the list; position is used only for the insert notice.
+     * Inserts the item at the given position.
      */
     public void addListItem(Object obj, int position){
-        mListObject.add(obj);
+        mListObject.add(position, obj);
         notifyItemInserted(position);
     }
 

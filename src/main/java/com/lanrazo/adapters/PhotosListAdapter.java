@@ -149,11 +149,11 @@ public class PhotosListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The item is appended to the end. The full refresh that follows replaces the single insert
-     * notice.
+     * Inserts the item at the given position. The full refresh that follows replaces the single
+     * insert notice.
      */
     public void addListItem(Object obj, int position){
-        mList.add(obj);
+        mList.add(position, obj);
         notifyItemInserted(position);
         notifyDataSetChanged();
     }

@@ -85,7 +85,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.MyViewHolder
     }
 
     public void addListItem(Payment object, int idx) {
-        mList.add(object);
+        mList.add(idx, object);
         notifyItemInserted(idx);
     }
 
