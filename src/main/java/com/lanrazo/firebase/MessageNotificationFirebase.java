@@ -92,11 +92,11 @@ public class MessageNotificationFirebase {
         notification.setContentIntent(pending);
         notification.setColor(mContext.getResources().getColor(R.color.colorPrimary));
 
-        // On O and later the badge count is fixed at 1; below O it is a random 0 to 9.
+        // The badge count is fixed at 1 on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification.setNumber(1);
         }else{
-            notification.setNumber(ran.nextInt(10));
+            notification.setNumber(1);
         }
 
         // Sound and vibration apply only when MatchActivity is not marked open and the sound

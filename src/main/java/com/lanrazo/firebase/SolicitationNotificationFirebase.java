@@ -85,8 +85,8 @@ public class SolicitationNotificationFirebase {
         notification.setLargeIcon(bitmap);
         notification.setColor(mContext.getResources().getColor(R.color.colorPrimary));
         notification.setContentIntent(pending);
-        // The badge count is a random value from 0 to 9.
-        notification.setNumber(ran.nextInt(10));
+        // Each notification counts as one pending item on the badge.
+        notification.setNumber(1);
 
         // Sound and vibration apply only when MatchActivity is not marked open and the sound
         // preference is nonzero. Pattern: 300 ms on, 200 ms off, 300 ms on.
