@@ -168,7 +168,7 @@ public class Utils {
         //title and message
 
         modalAddPhotoTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (userName != null) {
+        if (userName != null && !userName.isEmpty()) {
             // Upper-cases only the first character, so "ana" becomes "Ana".
             String userCapitalize = userName.substring(0, 1).toUpperCase() + userName.substring(1);
             modalAddPhotoSubtitle.setText(userCapitalize + " " + context.getString(R.string.photo_modal_add_message_2));
@@ -215,7 +215,7 @@ public class Utils {
         //title and message
 
         modalAddPhotoTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (userName != null) {
+        if (userName != null && !userName.isEmpty()) {
             String userCapitalize = userName.substring(0, 1).toUpperCase() + userName.substring(1);
             modalAddPhotoSubtitle.setText(userCapitalize + " " + context.getString(R.string.verify_profile_modal_subtitle));
         }
@@ -554,8 +554,7 @@ public class Utils {
 
         //title and message
         modalMatchTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        // The name must be null or non-empty, as in addPhotoProfile.
-        if (user.getUserName() != null) {
+        if (user.getUserName() != null && !user.getUserName().isEmpty()) {
             String userCapitalize = user.getUserName().substring(0, 1).toUpperCase() + user.getUserName().substring(1);
             modalMatchTitle.setText(userCapitalize + " " + context.getString(R.string.modal_is_match_message));
         }
