@@ -136,6 +136,18 @@ public class AccountJobsTest {
             maintenance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals(MatchActivity.class.getName(), Host.nextStarted(WAIT).getComponent().getClassName());
 
+            // An optional update declined with Later still leads to the maintenance notice.
+            synchronized (server()) {
+                server().notice.addProperty("is_update_app_play_store", 1);
+            }
+            start();
+            AlertDialog later = dialogShowing();
+            later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AlertDialog stillInMaintenance = dialogShowing();
+            assertTrue(stillInMaintenance != later);
+            assertTrue(Host.texts(stillInMaintenance.getWindow().getDecorView()).contains("Manutenção"));
+            assertNull(Host.nextStarted(300));
+
             // A forced update: Later only repeats the notice.
             synchronized (server()) {
                 server().notice.addProperty("is_maintenance", 0);
@@ -559,6 +571,12 @@ public class AccountJobsTest {
     public void deleteWithoutAReasonOnlyClosesTheList() {
         Host.signIn(Host.signUp("Acc Keep Me", 1, 2, 30));
         Activity settings = Host.launch(new Intent(app, SettingsActivity.class));
+        // A reason chosen and then cancelled is not kept for the next time the list opens.
+        clickRow(settings, 7);
+        dialogShowing().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog cancelled = dialogShowing();
+        chooseItem(cancelled, 3);
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         clickRow(settings, 7);
         dialogShowing().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog reasons = dialogShowing();
