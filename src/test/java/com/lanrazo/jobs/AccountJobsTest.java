@@ -283,6 +283,8 @@ public class AccountJobsTest {
         assertFalse(create.findViewById(R.id.button_create_email).isEnabled());
         email.setText("ana@example.com");
         assertTrue(create.findViewById(R.id.button_create_email).isEnabled());
+        email.setText("ana.souza@mail2.example.com.br");
+        assertTrue(create.findViewById(R.id.button_create_email).isEnabled());
     }
 
     @Test

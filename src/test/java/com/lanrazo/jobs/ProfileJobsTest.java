@@ -46,6 +46,7 @@ import com.lanrazo.activity.SearchActivity;
 import com.lanrazo.activity.SettingsActivity;
 import com.lanrazo.activity.UsersProfileActivity;
 import com.lanrazo.activity.VerifyProfileActivity;
+import com.lanrazo.helpers.SharedPreferencesCustom;
 import com.lanrazo.model.Users;
 import com.lanrazo.service.ApiRetrofit;
 
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -132,7 +134,14 @@ public class ProfileJobsTest {
 
         UsersProfileActivity again = openProfile(other);
         assertEquals(View.VISIBLE, again.findViewById(R.id.pf_block_user).getVisibility());
+        // No leaves the block as it is, and the screen reports the user still blocked.
         menu(again, R.id.tb_users_profile, R.id.item_users_bloquear);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(again).clickMenuItem(android.R.id.home);
+        assertEquals(1, shadowOf(again).getResultIntent().getIntExtra("getIsStatusBlock", 0));
+
+        UsersProfileActivity third = openProfile(other);
+        menu(third, R.id.tb_users_profile, R.id.item_users_bloquear);
         positive();
         assertTrue(Host.idleUntil(() -> !stored(server.blocks, "block_my_id", me, "block_user_id", other), WAIT));
     }
@@ -203,6 +212,17 @@ public class ProfileJobsTest {
         assertEquals("Campinas SP Brasil", ((TextView) a.findViewById(R.id.pf_txtLocation)).getText().toString());
     }
 
+    @Test
+    public void j26_ownProfileWithAnExpiredSessionLogsOut() {
+        Users me = signedIn("Rita");
+        synchronized (server) {
+            server.sessions.values().removeIf(id -> id == me.getUserId());
+        }
+        Host.launch(new Intent(app, MyProfileActivity.class));
+        assertTrue(Host.idleUntil(() -> ShadowToast.showedToast("Sessão expirada, entre novamente."), WAIT));
+        assertTrue(Host.idleUntil(() -> SharedPreferencesCustom.getPreferenceUserId(app) == 0, WAIT));
+    }
+
     // ------------------------------------------------------------------ J27 edit profile
 
     @Test
@@ -255,6 +275,14 @@ public class ProfileJobsTest {
         MyProfileEditActivity edit = launchEdit(a, 9);
         DatePicker picker = edit.findViewById(R.id.ed_my_profile_birth_date);
         assertEquals(LocalDate.parse(field(me, "user_birth_date")), dateOf(picker));
+        String stored = field(me, "user_birth_date");
+        LocalDate underage = today.minusYears(17);
+        picker.updateDate(underage.getYear(), underage.getMonthValue() - 1, underage.getDayOfMonth());
+        edit.findViewById(R.id.ed_my_profile_button_save).performClick();
+        Host.idleUntil(() -> false, 300);
+        assertTrue(ShadowToast.showedToast(edit.getString(R.string.create_title_error_age)));
+        assertFalse(edit.isFinishing());
+        assertEquals(stored, field(me, "user_birth_date"));
         picker.updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
         edit.findViewById(R.id.ed_my_profile_button_save).performClick();
         returnTo(a, edit);
