@@ -1864,9 +1864,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
                     .shouldShowRequestPermissionRationale(MyProfileActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                // 128 must equal REQUEST_PERMISSIONS_CODE_CAMERA, because
-                // onRequestPermissionsResult switches on that constant.
-                permissionDialog(getString(R.string.permission_camera_title), getString(R.string.permission_camera_message), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 128);
+                permissionDialog(getString(R.string.permission_camera_title), getString(R.string.permission_camera_message), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS_CODE_CAMERA);
 
             } else {
 
@@ -1895,9 +1893,7 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
                     .shouldShowRequestPermissionRationale(MyProfileActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                // 129 must equal REQUEST_PERMISSIONS_CODE_GALERY, because
-                // onRequestPermissionsResult switches on that constant.
-                permissionDialog(getString(R.string.permission_gallery_title), getString(R.string.permission_gallery_message), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 129);
+                permissionDialog(getString(R.string.permission_gallery_title), getString(R.string.permission_gallery_message), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS_CODE_GALERY);
 
             } else {
 
