@@ -496,7 +496,7 @@ public class MessagereadActivity extends DemoMessagesActivity
             public void run() {
                 super.run();
                 try {
-                    mJsonResponseMQTT = (JsonResponse) callUser.execute().body();
+                    mJsonResponseMQTT = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -795,7 +795,7 @@ public class MessagereadActivity extends DemoMessagesActivity
             public void run() {
                 super.run();
                 try {
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mJsonResponse = null;
@@ -946,7 +946,7 @@ public class MessagereadActivity extends DemoMessagesActivity
             public void run() {
                 super.run();
                 try {
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mJsonResponse = null;
@@ -1056,7 +1056,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                 super.run();
                 JsonResponse response = null;
                 try {
-                    response = (JsonResponse) callUser.execute().body();
+                    response = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1406,7 +1406,7 @@ public class MessagereadActivity extends DemoMessagesActivity
             public void run() {
                 super.run();
                 try {
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mJsonResponse = null;
@@ -1633,7 +1633,7 @@ public class MessagereadActivity extends DemoMessagesActivity
             public void run() {
                 super.run();
                 try {
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mJsonResponse = null;
@@ -1887,7 +1887,7 @@ public class MessagereadActivity extends DemoMessagesActivity
                 super.run();
 
                 try {
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mJsonResponse = null;

@@ -101,7 +101,7 @@ public class RecoverPasswordActivity extends AppCompatActivity {
                 try {
 
                     // Trata a Response
-                    mJsonResponse = (JsonResponse) callUser.execute().body();
+                    mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                     mJsonResponse = null;

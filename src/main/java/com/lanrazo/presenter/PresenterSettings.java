@@ -217,7 +217,7 @@ public class PresenterSettings {
                             try {
                                 // An IOException is only logged. The UI step still runs, so local
                                 // logout happens even when the server cannot be reached.
-                                mJsonResponse = (JsonResponse) call.execute().body();
+                                mJsonResponse = call.execute().body();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -263,7 +263,7 @@ public class PresenterSettings {
                     public void run() {
                         super.run();
                         try {
-                            mJsonResponse = (JsonResponse) call.execute().body();
+                            mJsonResponse = call.execute().body();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
