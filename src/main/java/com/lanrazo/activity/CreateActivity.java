@@ -755,7 +755,6 @@ public class CreateActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                                 }
 
-                                mUser = new Users();
                                 mUser = mJsonResponse.getSuccess_data().getUser();
 
                                 SharedPreferencesCustom.setPreferenceUserId(getApplicationContext(), mUser.getUserId());
@@ -765,7 +764,6 @@ public class CreateActivity extends AppCompatActivity {
                                 SharedPreferencesCustom.setPreferenceUserAge(getApplicationContext(), mUser.getUserAge());
                                 SharedPreferencesCustom.setPreferenceUserLevel(getApplicationContext(), mUser.getUserLevel());
 
-                                mNotification = new Notification();
                                 mNotification = mJsonResponse.getSuccess_data().getNotification();
                                 SharedPreferencesCustom.setNotificationMessages(getApplicationContext(), mNotification.getNotification_messages());
                                 SharedPreferencesCustom.setNotificationVisits(getApplicationContext(), mNotification.getNotification_visits());

@@ -349,7 +349,6 @@ public class CreateFacebookActivity extends AppCompatActivity {
                             SharedPreferencesCustom.setPreferenceUserAge(getApplicationContext(), mUser.getUserAge()); // Edad del usuario
                             SharedPreferencesCustom.setPreferenceUserLevel(getApplicationContext(), mUser.getUserLevel()); // Nivel del usuario
                             // Notification
-                            mNotification = new Notification();
                             mNotification = mJsonResponse.getSuccess_data().getNotification();
                             // The notification settings and message count from the reply are
                             // copied into preferences before the main screen opens.

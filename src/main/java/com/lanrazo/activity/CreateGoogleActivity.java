@@ -61,7 +61,6 @@ public class CreateGoogleActivity extends AppCompatActivity {
 
         Bundle mBundle = getIntent().getExtras();
         if(mBundle != null){
-            mUser = new Users();
             mUser = (Users) mBundle.getSerializable("user");
             if (mUser != null) {
                 if(mUser.getUserIdGoogle() == null){
@@ -319,7 +318,6 @@ public class CreateGoogleActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                             }
 
-                            mUser = new Users();
                             mUser = mJsonResponse.getSuccess_data().getUser();
                             SharedPreferencesCustom.setPreferenceUserId(getApplicationContext(), mUser.getUserId());
                             SharedPreferencesCustom.setPreferenceUserEmail(getApplicationContext(), mUser.getUserEmail());
@@ -329,7 +327,6 @@ public class CreateGoogleActivity extends AppCompatActivity {
                             SharedPreferencesCustom.setPreferenceUserLevel(getApplicationContext(), mUser.getUserLevel());
 
                             //notification
-                            mNotification = new Notification();
                             mNotification = mJsonResponse.getSuccess_data().getNotification();
                             SharedPreferencesCustom.setNotificationMessages(getApplicationContext(), mNotification.getNotification_messages());
                             SharedPreferencesCustom.setNotificationVisits(getApplicationContext(), mNotification.getNotification_visits());

@@ -232,7 +232,6 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferencesCustom.setPreferenceUserLevel(getApplicationContext(), mUser.getUserLevel());
                             SharedPreferencesCustom.setPreferenceIsAvalie(getApplicationContext(), mUser.getUserEvaluation());                           //-- Avaliado
                             //-- Notification
-                            mNotification = new Notification();
                             mNotification = mJsonResponse.getSuccess_data().getNotification();
                             SharedPreferencesCustom.setNotificationMessages(getApplicationContext(), mNotification.getNotification_messages());
                             SharedPreferencesCustom.setNotificationVisits(getApplicationContext(), mNotification.getNotification_visits());

@@ -453,7 +453,6 @@ public class MainActivity extends AppCompatActivity implements PresenterLoginGoo
 									if (mJsonResponse.getSuccess_data().getSuccess_text() != null)
 										Toast.makeText(MainActivity.this.getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
 
-								mUser = new Users();
 								mUser = mJsonResponse.getSuccess_data().getUser();
 
 								SharedPreferencesCustom.setPreferenceUserId(getApplicationContext(), mUser.getUserId());
@@ -463,7 +462,6 @@ public class MainActivity extends AppCompatActivity implements PresenterLoginGoo
 								SharedPreferencesCustom.setPreferenceUserAge(getApplicationContext(), mUser.getUserAge());
 								SharedPreferencesCustom.setPreferenceUserLevel(getApplicationContext(), mUser.getUserLevel());
 								SharedPreferencesCustom.setPreferenceIsAvalie(getApplicationContext(), mUser.getUserEvaluation());
-								mNotification = new Notification();
 								mNotification = mJsonResponse.getSuccess_data().getNotification();
 								SharedPreferencesCustom.setNotificationMessages(getApplicationContext(), mNotification.getNotification_messages());
 								SharedPreferencesCustom.setNotificationVisits(getApplicationContext(), mNotification.getNotification_visits());

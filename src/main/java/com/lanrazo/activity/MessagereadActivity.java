@@ -1188,7 +1188,6 @@ public class MessagereadActivity extends DemoMessagesActivity
         mMessage.setCreated_at(sdf.format(Calendar.getInstance().getTime()));
 
 
-        this.mMessageLast = new Message();
         this.mMessageLast = mMessage;
 
         // Retrofit delivers enqueue callbacks on the Android main thread, so views are touched

@@ -1715,7 +1715,6 @@ public class MyProfileActivity extends AppCompatActivity implements PhotosInterf
         // within mListObject.
         if (mListObject.size() != 0) {
 
-            mPhotos = new Photos();
             mPhotos = (Photos) mListObject.get(photoPosition);
         }
     }

@@ -246,13 +246,11 @@ public class PhotosActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                                 }
                                 //atualizar a foto principal
-                                mUser = new Users();
                                 mUser = mJsonResponse.getSuccess_data().getUser();
                                 if (mUser.getUserThumb() != null) {
                                     setResultIntentActivityMain();
                                 }
                                 //obter photo
-                                mPhotos = new Photos();
                                 mPhotos = mJsonResponse.getSuccess_data().getPhoto();
                                 if (mPhotos.getPhotoImage() != null) {
                                     setResultIntentActivity();

@@ -237,7 +237,6 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
         // objectId is a position in mListObject, where positions 0 and 1 hold the camera and
         // folder entries added in onCreate.
         if (mListObject != null && mListObject.size() > 0) {
-            mPickerGallery = new PickerGallery();
             mPickerGallery = (PickerGallery) mListObject.get(objectId);
 
             File fileResul = new File(mPickerGallery.getImage());
@@ -669,7 +668,6 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                                 }
 
                                 // Api do Usuario
-                                mUser = new Users();
                                 mUser = mJsonResponse.getSuccess_data().getUser();
                                 // Verifica se o thumb do usuario não é null
                                 if (mUser.getUserThumb() != null) {
@@ -677,7 +675,6 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                                 }
 
                                 // Api da Foto
-                                mPhotos = new Photos();
                                 mPhotos = mJsonResponse.getSuccess_data().getPhoto();
                                 // Verifica se o photoImage não é null
                                 if (mPhotos.getPhotoImage() != null) {

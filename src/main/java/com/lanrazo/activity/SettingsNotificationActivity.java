@@ -294,7 +294,6 @@ public class SettingsNotificationActivity extends AppCompatActivity {
                                 if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null)
                                     Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
 
-                                mNotification = new Notification();
                                 mNotification = mJsonResponse.getSuccess_data() != null ? mJsonResponse.getSuccess_data().getNotification() : null;
                                 // Overwrites local values, including any change not yet sent from
                                 // an earlier visit.

@@ -1240,7 +1240,6 @@ public class UsersProfileActivity extends AppCompatActivity implements PhotosInt
 
                                 // The new Match is replaced at once. mMatch is null when the
                                 // response carries no match, which the next check allows.
-                                mMatch = new Match();
                                 mMatch = mJsonResponse.getSuccess_data().getMatch();
 
 

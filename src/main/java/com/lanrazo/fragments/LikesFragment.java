@@ -335,7 +335,6 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                             // The server's user replaces this, and it can be null.
                                             // The level is stored only when it is present.
                                             if (mUser == null)
-                                                mUser = new Users();
 
                                             mUser = mJsonResponse.getSuccess_data().getUser();
 

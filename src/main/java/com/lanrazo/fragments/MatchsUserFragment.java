@@ -396,7 +396,6 @@ public class MatchsUserFragment extends Fragment implements RecyclerViewOnClickL
      * Loads the list item at the given position into mMessage
      */
     private void getmListObject(int position){
-        mMessage = new Match();
         mMessage = (Match)mListObject.get(position);
     }
     @Override

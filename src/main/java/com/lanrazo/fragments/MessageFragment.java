@@ -447,7 +447,7 @@ public class MessageFragment extends Fragment implements MessageInterface, Messa
                                         // second (index 2). With 5 contacts, setEmptyNativeAd(2,
                                         // false) runs just before the second contact is added.
                                         // With no contacts it never runs.
-                                        boolean isFacebookAds = mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getContact_arr().size() <= 1 ? true : false;
+                                        boolean isFacebookAds = mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getContact_arr().size() <= 1;
 
                                         ContactsMatchs mNativeVideo = new ContactsMatchs();
                                         if (mJsonResponse.getSuccess_data() != null)

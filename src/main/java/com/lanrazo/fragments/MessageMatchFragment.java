@@ -886,7 +886,6 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                 // mPosition must be within the list. The item there must also be a Contacts
                 // object, or the cast throws. Callers reach this only after checking that the list
                 // is not empty.
-                mMessage = new Contacts();
                 mMessage = (Contacts) mListObject.get(mPosition);
             }
         }

@@ -335,7 +335,6 @@ public class MyProfileFragment extends Fragment implements MyProfileInterface {
                                     }
 
 
-                                    mUser = new Users();
                                     mUser = mJsonResponse.getSuccess_data().getUser();
 
 

@@ -141,7 +141,6 @@ public class PresenterLoginGoogle {
 
 							SharedPreferencesCustom.setPreferenceIsAvalie(mContext, mUser.getUserEvaluation());
 
-							mNotification = new Notification();
 							mNotification = mJsonResponse.getSuccess_data().getNotification();
 
 							SharedPreferencesCustom.setNotificationMessages(mContext, mNotification.getNotification_messages());
