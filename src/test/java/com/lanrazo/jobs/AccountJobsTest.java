@@ -60,7 +60,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Start and account jobs J1-J9, from SplashActivity against the stand-in backend. */
+/** Start and account jobs, from SplashActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -78,7 +78,7 @@ public class AccountJobsTest {
         LoginManager.getInstance().logOut();
     }
 
-    // ---------------------------------------------------------------- J1 start routing
+    // ---------------------------------------------------------------- start routing
 
     @Test
     public void startWithoutSessionOpensWelcome() {
@@ -206,7 +206,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J2 email sign-up
+    // ---------------------------------------------------------------- email sign-up
 
     @Test
     public void emailSignUpThroughThePanelsOpensHome() {
@@ -308,7 +308,7 @@ public class AccountJobsTest {
         assertEquals(0, SharedPreferencesCustom.getPreferenceUserId(app));
     }
 
-    // ---------------------------------------------------------------- J3 email login
+    // ---------------------------------------------------------------- email login
 
     @Test
     public void emailLoginOpensHomeAndSendsThePushToken() {
@@ -342,7 +342,7 @@ public class AccountJobsTest {
         assertEquals(0, SharedPreferencesCustom.getPreferenceUserId(app));
     }
 
-    // ---------------------------------------------------------------- J4 password recovery
+    // ---------------------------------------------------------------- password recovery
 
     @Test
     public void passwordRecoveryIsSentForAKnownEmailOnly() {
@@ -364,7 +364,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- J5 Facebook
+    // ---------------------------------------------------------------- Facebook
 
     @Test
     public void facebookNewAccountCompletesSignUpThenHome() {
@@ -409,7 +409,7 @@ public class AccountJobsTest {
         assertNull(Host.nextStarted(300));
     }
 
-    // ---------------------------------------------------------------- J6 Google
+    // ---------------------------------------------------------------- Google
 
     @Test
     public void googleNewAccountCompletesSignUpThenHome() {
@@ -465,7 +465,7 @@ public class AccountJobsTest {
         assertTrue(complete.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J7 welcome extras
+    // ---------------------------------------------------------------- welcome extras
 
     @Test
     public void promoModalOnBackAndItsButtonIsCounted() {
@@ -497,7 +497,7 @@ public class AccountJobsTest {
         assertEquals("https://www.datingapp.example/privacy", Host.nextStarted(WAIT).getDataString());
     }
 
-    // ---------------------------------------------------------------- J8 logout
+    // ---------------------------------------------------------------- logout
 
     @Test
     public void logoutFromSettingsReturnsToWelcome() {
@@ -532,7 +532,7 @@ public class AccountJobsTest {
         assertNull(SharedPreferencesCustom.getPreferenceApiToken(app));
     }
 
-    // ---------------------------------------------------------------- J9 delete account
+    // ---------------------------------------------------------------- delete account
 
     @Test
     public void deleteAccountWithAReasonAndComment() {

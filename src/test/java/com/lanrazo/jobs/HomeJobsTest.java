@@ -84,7 +84,7 @@ import java.util.function.BooleanSupplier;
 import q.rorbin.badgeview.QBadgeView;
 import stubserver.StubServer;
 
-/** Home and discovery jobs J10–J14: the home shell, the card deck, the users grid, the search filters, the location. */
+/** Home and discovery jobs: the home shell, the card deck, the users grid, the search filters, the location. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -115,7 +115,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J10 home shell
+    // ------------------------------------------------------------------ home shell
 
     @Test
     public void homeShell_fromTheStart_showsCountersAsBadges_switchesTabs_andOpensDrawerItems() {
@@ -202,7 +202,7 @@ public class HomeJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ------------------------------------------------------------------ J11 card deck
+    // ------------------------------------------------------------------ card deck
 
     @Test
     public void cardDeck_dislikeByButton_likeBySwipe_aMutualLikeOpensItsAMatch_thenTheChat() {
@@ -357,7 +357,7 @@ public class HomeJobsTest {
         assertTrue(inDeck(home, women.get(1)));
     }
 
-    // ------------------------------------------------------------------ J12 users grid
+    // ------------------------------------------------------------------ users grid
 
     @Test
     public void usersGrid_theHomeButtonOpensIt_andARowOpensTheProfile() {
@@ -405,7 +405,7 @@ public class HomeJobsTest {
         settle(() -> grid.getAdapter().getItemCount() == 22);
     }
 
-    // ------------------------------------------------------------------ J13 search filters
+    // ------------------------------------------------------------------ search filters
 
     @Test
     public void searchFilters_areLoadedEditedAndSaved_andTheDeckReloadsOnReturn() {
@@ -459,7 +459,7 @@ public class HomeJobsTest {
         assertEquals(1, deck(home).getAdapter().getCount());
     }
 
-    // ------------------------------------------------------------------ J14 location
+    // ------------------------------------------------------------------ location
 
     @Test
     @Config(shadows = HomeJobsTest.DeviceGeocoder.class)

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J15–J19: who liked me, visitors, liked photos, blocked users, and the rewarded unlock between them. */
+/** Who liked me, visitors, liked photos, blocked users, and the rewarded unlock between them. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesVisitsJobsTest {
 
@@ -74,10 +74,10 @@ public class LikesVisitsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J15 who liked me
+    // ------------------------------------------------------------------ who liked me
 
     @Test
-    public void j15_hiddenLikerAtLevel1_offersPlans_noVideoLeavesItHidden_aWatchedVideoUnlocksIt() throws Exception {
+    public void hiddenLikerAtLevel1_offersPlans_noVideoLeavesItHidden_aWatchedVideoUnlocksIt() throws Exception {
         Users me = user("Lia", 1);
         Users jo = user("Jo", 1);
         synchronized (Host.server()) {
@@ -125,7 +125,7 @@ public class LikesVisitsJobsTest {
     }
 
     @Test
-    public void j15_likersAtLevel3_arePagedByTheCursor_andOpenTheLikersProfile() {
+    public void likersAtLevel3_arePagedByTheCursor_andOpenTheLikersProfile() {
         Users me = user("Lia", 3);
         List<String> names = new ArrayList<>();
         Users first = null;
@@ -157,10 +157,10 @@ public class LikesVisitsJobsTest {
         assertEquals(first.getUserId(), profile.getLongExtra("userId", 0));
     }
 
-    // ------------------------------------------------------------------ J16 visitors
+    // ------------------------------------------------------------------ visitors
 
     @Test
-    public void j16_hiddenVisitor_aWatchedVideoUnlocksItThroughVisitsVisibleUser() throws Exception {
+    public void hiddenVisitor_aWatchedVideoUnlocksItThroughVisitsVisibleUser() throws Exception {
         Users me = user("Vic", 1);
         Users bia = user("Bia", 1);
         visit(bia, me);
@@ -189,7 +189,7 @@ public class LikesVisitsJobsTest {
     }
 
     @Test
-    public void j16_hiddenVisitorAtLevel2_noVideo_isShownFree_andOpensTheProfile() {
+    public void hiddenVisitorAtLevel2_noVideo_isShownFree_andOpensTheProfile() {
         Users me = user("Val", 2);
         Users caio = user("Caio", 1);
         visit(caio, me);
@@ -216,10 +216,10 @@ public class LikesVisitsJobsTest {
         assertEquals(caio.getUserId(), profile.getLongExtra("userId", 0));
     }
 
-    // ------------------------------------------------------------------ J18 liked photos
+    // ------------------------------------------------------------------ liked photos
 
     @Test
-    public void j18_likedPhotos_listsAnotherUsersPhoto_andStoresTheLike() {
+    public void likedPhotos_listsAnotherUsersPhoto_andStoresTheLike() {
         Users me = user("Leo", 1);
         Users duda = user("Duda", 1);
         upload(duda);
@@ -244,10 +244,10 @@ public class LikesVisitsJobsTest {
         assertEquals(duda.getUserId(), profile.getLongExtra("userId", 0));
     }
 
-    // ------------------------------------------------------------------ J19 blocked users
+    // ------------------------------------------------------------------ blocked users
 
     @Test
-    public void j19_blockedUser_fromSettings_unblockedOnTheProfile_leavesTheList() {
+    public void blockedUser_fromSettings_unblockedOnTheProfile_leavesTheList() {
         Users me = user("Rui", 1);
         Users eva = user("Eva", 1);
         block(me, eva);
@@ -280,7 +280,7 @@ public class LikesVisitsJobsTest {
     }
 
     @Test
-    public void j19_blocksArePagedByTheCursor() {
+    public void blocksArePagedByTheCursor() {
         Users me = user("Ivo", 1);
         List<Long> blocked = new ArrayList<>();
         for (int i = 0; i < 21; i++) {

@@ -74,7 +74,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Messaging jobs J20–J24 from a signed-in start against the backend stand-in; live chat over the local Mosquitto
+ * Messaging jobs from a signed-in start against the backend stand-in; live chat over the local Mosquitto
  * broker (127.0.0.1:1883), where a plain Paho client plays the other user's app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,10 +111,10 @@ public class MessagingJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J20 inbox
+    // ------------------------------------------------------------------ inbox
 
     @Test
-    public void j20_inboxListsTheContactAndTheMatchStripAndOpensTheConversationAndTheProfile() throws Exception {
+    public void inboxListsTheContactAndTheMatchStripAndOpensTheConversationAndTheProfile() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Oi, tudo bem?");
         Users match = matchWithMe("Carla");
@@ -138,7 +138,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void j20_longPressOnAConversationDeletesItOnTheServer() throws Exception {
+    public void longPressOnAConversationDeletesItOnTheServer() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Apaga isso");
         Activity home = inbox();
@@ -156,17 +156,17 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void j20_anInboxWithoutConversationsOrMatchesShowsTheEmptyPanel() {
+    public void anInboxWithoutConversationsOrMatchesShowsTheEmptyPanel() {
         Activity home = inbox();
         assertTrue(until(() -> home.findViewById(R.id.message_relativelayoutempty) != null
                 && home.findViewById(R.id.message_relativelayoutempty).isShown()));
         assertTrue(Host.texts(home.getWindow().getDecorView()).contains("Você ainda não tem conversas."));
     }
 
-    // ------------------------------------------------------------------ J21 match contacts
+    // ------------------------------------------------------------------ match contacts
 
     @Test
-    public void j21_messageActivityListsMatchContactsOpensTheChatAndDeletes() throws Exception {
+    public void messageActivityListsMatchContactsOpensTheChatAndDeletes() throws Exception {
         Users match = matchWithMe("Dora");
         Activity activity = Host.launch(new Intent(app, MessageActivity.class));
         View row = waitForRow(activity, match.getUserName());
@@ -184,10 +184,10 @@ public class MessagingJobsTest {
         assertTrue(hiddenForMe(contactWith(match)));
     }
 
-    // ------------------------------------------------------------------ J23 chat
+    // ------------------------------------------------------------------ chat
 
     @Test
-    public void j23_chatShowsHistoryAndSendsAText() throws Exception {
+    public void chatShowsHistoryAndSendsAText() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Primeira mensagem");
         MessagereadActivity chat = openChat();
@@ -203,7 +203,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void j23_olderMessagesLoadOnScrollingUp() throws Exception {
+    public void olderMessagesLoadOnScrollingUp() throws Exception {
         for (int i = 1; i <= 12; i++) {
             post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                     "box_text", "msg " + i);
@@ -221,7 +221,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void j23_imageChosenInThePickerIsSentAndOpensAtTheServersUrl() throws Exception {
+    public void imageChosenInThePickerIsSentAndOpensAtTheServersUrl() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Manda uma foto");
         File photo = photoInGallery();
@@ -253,7 +253,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void j23_chatCopiesAMessageOpensTheProfileAndDeletesTheConversation() throws Exception {
+    public void chatCopiesAMessageOpensTheProfileAndDeletesTheConversation() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Copia isto");
         MessagereadActivity chat = openChat();
@@ -278,7 +278,7 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void j23_aSendTheServerRefusesRemovesTheOptimisticBubble() throws Exception {
+    public void aSendTheServerRefusesRemovesTheOptimisticBubble() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Vou te bloquear");
         MessagereadActivity chat = openChat();
@@ -296,10 +296,10 @@ public class MessagingJobsTest {
         assertEquals(null, sentByMe("Ainda aqui?"));
     }
 
-    // ------------------------------------------------------------------ J24 live chat
+    // ------------------------------------------------------------------ live chat
 
     @Test
-    public void j24_liveChatOverTheBroker() throws Exception {
+    public void liveChatOverTheBroker() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Oi");
         for (String mine : new String[] {"Minha primeira", "Minha segunda"}) {

@@ -75,7 +75,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Profile and photo jobs J25–J31 against the backend stand-in, and the rules they rest on. */
+/** Profile and photo jobs against the backend stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -85,10 +85,10 @@ public class ProfileJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final StubServer server = Host.server();
 
-    // ------------------------------------------------------------------ J25 view a profile
+    // ------------------------------------------------------------------ view a profile
 
     @Test
-    public void j25_profileShowsTheUserAndTheirPhotos_likeAndChat() {
+    public void profileShowsTheUserAndTheirPhotos_likeAndChat() {
         Users other = user("Bia");
         String thumb = upload(other, 1, 0xff0000);
         upload(other, 0, 0x00ff00);
@@ -122,7 +122,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j25_blockThenUnblock() {
+    public void blockThenUnblock() {
         Users other = user("Duda");
         Users me = signedIn("Enzo");
 
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j25_reportGoesThroughComplaintScreen_andNeedsMoreThanTenCharacters() {
+    public void reportGoesThroughComplaintScreen_andNeedsMoreThanTenCharacters() {
         Users other = user("Fabi");
         Users me = signedIn("Gil");
 
@@ -177,7 +177,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j25_aRowTheViewerLacksOpensTheirOwnEditor() {
+    public void aRowTheViewerLacksOpensTheirOwnEditor() {
         Users other = user("Hana");
         editProfile(other, "profile_religiao", 2);
         signedIn("Ivo");
@@ -191,10 +191,10 @@ public class ProfileJobsTest {
         assertEquals(4, edit.getIntExtra("myProfileEdit", 0));
     }
 
-    // ------------------------------------------------------------------ J26 own profile
+    // ------------------------------------------------------------------ own profile
 
     @Test
-    public void j26_ownProfileAndLocationSearch() {
+    public void ownProfileAndLocationSearch() {
         Users me = signedIn("Joana");
         MyProfileActivity a = openMyProfile(me);
         assertEquals("30 " + a.getString(R.string.years), ((TextView) a.findViewById(R.id.pf_birth_date)).getText().toString());
@@ -213,7 +213,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j26_ownProfileWithAnExpiredSessionLogsOut() {
+    public void ownProfileWithAnExpiredSessionLogsOut() {
         Users me = signedIn("Rita");
         synchronized (server) {
             server.sessions.values().removeIf(id -> id == me.getUserId());
@@ -223,10 +223,10 @@ public class ProfileJobsTest {
         assertTrue(Host.idleUntil(() -> SharedPreferencesCustom.getPreferenceUserId(app) == 0, WAIT));
     }
 
-    // ------------------------------------------------------------------ J27 edit profile
+    // ------------------------------------------------------------------ edit profile
 
     @Test
-    public void j27_editAboutMe_shownAndStored() {
+    public void editAboutMe_shownAndStored() {
         Users me = signedIn("Kaua");
         MyProfileActivity a = openMyProfile(me);
         a.findViewById(R.id.pf_ll_sobre_bim).performClick();
@@ -239,7 +239,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j27_editName_threeToFifteenCharactersAndChanged() {
+    public void editName_threeToFifteenCharactersAndChanged() {
         Users me = signedIn("Lara");
         MyProfileActivity a = openMyProfile(me);
         a.findViewById(R.id.pf_ll_name_age).performClick();
@@ -263,7 +263,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j27_editBirthDate_theDatePickedIsStoredShownAndReopened() {
+    public void editBirthDate_theDatePickedIsStoredShownAndReopened() {
         Users me = signedIn("Mia");
         MyProfileActivity a = openMyProfile(me);
         // A birthday 15 days ahead: one month off either way would give another age.
@@ -318,10 +318,10 @@ public class ProfileJobsTest {
         assertEquals("18 " + c.getString(R.string.years), next.getText().toString());
     }
 
-    // ------------------------------------------------------------------ J28 add a photo
+    // ------------------------------------------------------------------ add a photo
 
     @Test
-    public void j28_pickADeviceImage_uploadedAndShownInTheGrid() throws IOException {
+    public void pickADeviceImage_uploadedAndShownInTheGrid() throws IOException {
         Users me = signedIn("Olga");
         upload(me, 1, 0x0000ff);
         File image = deviceImage(0x123456);
@@ -361,7 +361,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j28_photosScreen_rotateAndUploadAsTheMainPhoto() throws IOException {
+    public void photosScreen_rotateAndUploadAsTheMainPhoto() throws IOException {
         Users me = signedIn("Paula");
         File image = deviceImage(0x00aa00);
         Intent intent = new Intent(app, PhotosActivity.class).putExtra("image", Uri.fromFile(image)).putExtra("main", 1);
@@ -375,10 +375,10 @@ public class ProfileJobsTest {
         assertEquals(result.getStringExtra("user_thumb"), field(me, "user_thumb"));
     }
 
-    // ------------------------------------------------------------------ J29 photo viewer and delete
+    // ------------------------------------------------------------------ photo viewer and delete
 
     @Test
-    public void j29_deleteAGridPhotoAndTheMainOne() {
+    public void deleteAGridPhotoAndTheMainOne() {
         Users me = signedIn("Rita");
         upload(me, 1, 0x0000ff);
         String keep = upload(me, 0, 0x00ff00);
@@ -411,10 +411,10 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.pf_add_image_main).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J30 verify profile
+    // ------------------------------------------------------------------ verify profile
 
     @Test
-    public void j30_verifyThroughGoogle_andFacebook() {
+    public void verifyThroughGoogle_andFacebook() {
         Users me = signedIn("Sara");
         VerifyProfileActivity v = (VerifyProfileActivity) Host.launch(new Intent(app, VerifyProfileActivity.class));
         System.setProperty("signin.google.id", "g-" + me.getUserId());
@@ -443,10 +443,10 @@ public class ProfileJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J31 profile tab
+    // ------------------------------------------------------------------ profile tab
 
     @Test
-    public void j31_profileTab_rowsOpenTheirScreens() {
+    public void profileTab_rowsOpenTheirScreens() {
         Users me = signedIn("Ugo");
         MatchActivity m = (MatchActivity) Host.launch(new Intent(app, MatchActivity.class));
         ((BottomNavigationView) m.findViewById(R.id.navigation_view)).setSelectedItemId(R.id.action_profile);

@@ -61,7 +61,7 @@ import java.util.Map;
 import q.rorbin.badgeview.QBadgeView;
 import stubserver.StubServer;
 
-/** J39 push notifications, J40 push token and topics, J41 ad slots. */
+/** Push notifications, the push token and topics, and the ad slots. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAdsJobsTest {
 
@@ -94,7 +94,7 @@ public class PushAdsJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J39 push notifications
+    // ------------------------------------------------------------------ push notifications
 
     @Test
     public void likesPushWhileHomeIsOpenRaisesLikesBadge() {
@@ -234,7 +234,7 @@ public class PushAdsJobsTest {
         assertEquals(0, shadowOf(notifications()).size());
     }
 
-    // ------------------------------------------------------------------ J40 push token and topics
+    // ------------------------------------------------------------------ push token and topics
 
     @Test
     public void welcomeLoginAndHomeSendTokenAndSubscribeTopics() {
@@ -288,7 +288,7 @@ public class PushAdsJobsTest {
         assertFalse(FirebaseMessaging.getTopics().contains("mequeres_topico_homens"));
     }
 
-    // ------------------------------------------------------------------ J41 ad slots
+    // ------------------------------------------------------------------ ad slots
 
     @Test
     public void profileShowsServerAdvertAndServerCountsViewAndClick() {

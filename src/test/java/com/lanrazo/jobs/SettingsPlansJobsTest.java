@@ -65,7 +65,7 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
-/** J32–J38: settings hub and screens, contact support, invite, plans (billing unpaid) and credits. */
+/** Settings hub and screens, contact support, invite, plans (billing unpaid) and credits. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPlansJobsTest {
 
@@ -85,7 +85,7 @@ public class SettingsPlansJobsTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void j32_settingsHubRowsOpenTheirScreensAndTheLinks() {
+    public void settingsHubRowsOpenTheirScreensAndTheLinks() {
         signedIn("Hub Hanna");
         SettingsActivity settings = (SettingsActivity) Host.launch(profileTab(2));
         assertTrue(Host.texts(settings.getWindow().getDecorView()).contains("Versão 1.1.3 (13)"));
@@ -105,7 +105,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j33_notificationSwitchesShowAndSaveTheServersSettings() {
+    public void notificationSwitchesShowAndSaveTheServersSettings() {
         Users user = signedIn("Notif Nora");
         StubServer server = Host.server();
         synchronized (server) {
@@ -141,7 +141,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j34_changeEmailAndPassword() {
+    public void changeEmailAndPassword() {
         Users user = signedIn("Change Carla");
         StubServer server = Host.server();
         Activity email = Host.launch(new Intent(app, SettingsEmailActivity.class));
@@ -163,7 +163,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j35_contactSupportSendsTheForm() {
+    public void contactSupportSendsTheForm() {
         Users user = signedIn("Support Sofia");
         Activity contact = Host.launch(profileTab(1));
         assertTrue(contact instanceof ContactActivity);
@@ -181,7 +181,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j36_inviteSharesThroughMessengerWhatsappOrTheChooser() {
+    public void inviteSharesThroughMessengerWhatsappOrTheChooser() {
         Activity invite = Host.launch(new Intent(app, InviteActivity.class));
         invite.findViewById(R.id.in_button_outros).performClick();
         Intent chooser = Host.nextStarted(WAIT);
@@ -214,7 +214,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j37_plansShowSlidesAndPricesAndAnUnpaidAnswerAsksWhy() {
+    public void plansShowSlidesAndPricesAndAnUnpaidAnswerAsksWhy() {
         Users user = signedIn("Plans Paula");
         Intent start = profileTabPremium();
         PlansActivity plans = plans(start);
@@ -255,7 +255,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j37_paidAnswerStoresThePaymentAndThePremiumUserSeesManage() throws Exception {
+    public void paidAnswerStoresThePaymentAndThePremiumUserSeesManage() throws Exception {
         Users user = signedIn("Paid Pietra");
         PlansActivity plans = plans(new Intent(app, PlansActivity.class));
         TextView card1 = plans.findViewById(R.id.plans_button_1).findViewById(R.id.radio_button_custom_title3);
@@ -287,7 +287,7 @@ public class SettingsPlansJobsTest {
     }
 
     @Test
-    public void j38_creditsShowTheServersBalanceAndTheInviteTile() {
+    public void creditsShowTheServersBalanceAndTheInviteTile() {
         Users user = signedIn("Credit Clara");
         StubServer server = Host.server();
         synchronized (server) {
