@@ -43,7 +43,7 @@ public class BlocksActivity extends AppCompatActivity
     private ApiRetrofit mApiRetrofit;
     private GridLayoutManager llm;
     private RecyclerView mRecyclerView;
-    private BlocksAdapter usersAdapter;
+    private BlocksAdapter blocksAdapter;
     /**
      * This list is handed to every BlocksAdapter built here. The scroll check compares its size
      * against the last visible position.
@@ -224,9 +224,9 @@ public class BlocksActivity extends AppCompatActivity
                                 // The list is cleared and a new adapter set, so the first page
                                 // replaces anything shown before.
                                 mListObject.clear();
-                                usersAdapter = new BlocksAdapter(BlocksActivity.this, mListObject);
-                                mRecyclerView.setAdapter(usersAdapter);
-                                usersAdapter.setRecyclerViewOnClickListenerHack(BlocksActivity.this);
+                                blocksAdapter = new BlocksAdapter(BlocksActivity.this, mListObject);
+                                mRecyclerView.setAdapter(blocksAdapter);
+                                blocksAdapter.setRecyclerViewOnClickListenerHack(BlocksActivity.this);
 
                                 int cont = 0;
 
@@ -236,7 +236,7 @@ public class BlocksActivity extends AppCompatActivity
                                     // After the loop this holds the block id of the final item in
                                     // the page.
                                     mPageLastId = list.getBlockId();
-                                    usersAdapter.addListItem((list));
+                                    blocksAdapter.addListItem((list));
 
                                 }
 
@@ -244,7 +244,7 @@ public class BlocksActivity extends AppCompatActivity
 
                                 // With mPageLimit 20, a first page of 18 items pauses paging (18 <
                                 // 19), but a page of 19 does not.
-                                if (usersAdapter.getItemCount() < (mPageLimit - 1))
+                                if (blocksAdapter.getItemCount() < (mPageLimit - 1))
                                     mPauseScroll = true;
 
                                 // The next request starts at offset 20, just past the first page.
@@ -300,7 +300,7 @@ public class BlocksActivity extends AppCompatActivity
                 super.onScrolled(recyclerView, dx, dy);
 
                 llm = (GridLayoutManager) mRecyclerView.getLayoutManager();
-                usersAdapter = ((BlocksAdapter) mRecyclerView.getAdapter());
+                blocksAdapter = ((BlocksAdapter) mRecyclerView.getAdapter());
 
                 // Fires when the last item is fully visible and no load is running. For example,
                 // with 20 items the last visible position must be 19.
@@ -358,7 +358,7 @@ public class BlocksActivity extends AppCompatActivity
                                                     cont++;
                                                     mPageLastId = list.getBlockId();
                                                     // New items are appended after the existing ones.
-                                                    usersAdapter.addListItem((list), mListObject.size());
+                                                    blocksAdapter.addListItem((list), mListObject.size());
                                                 }
 
                                                 // Paging resumes on success or when no response came;
@@ -475,7 +475,7 @@ public class BlocksActivity extends AppCompatActivity
                     // position from the adapter.
                     int isBlockUser = result.getIntExtra("getIsStatusBlock", 0);
                     if (isBlockUser == 0)
-                        usersAdapter.removeListItem(mPositionReturnRemoveItem);
+                        blocksAdapter.removeListItem(mPositionReturnRemoveItem);
                     break;
 
                 default:

@@ -91,7 +91,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout mRelativeLayoutEmpty;
     private Button mButtonEmpty;
-    private LikesAdapter usersAdapter;
+    private LikesAdapter likesAdapter;
     private Users mUser;
     private final int RESULT_REWARDED_USER = 101;
     private int mCountServerReconnect = 0;
@@ -157,8 +157,8 @@ public class LikesFragment extends Fragment implements LikesInterface {
         llm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (usersAdapter == null) {
-                    usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+                if (likesAdapter == null) {
+                    likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
                 }
                 // Guards get(position) while the list is empty.
                 if (mListObject.size() != 0) {
@@ -179,9 +179,9 @@ public class LikesFragment extends Fragment implements LikesInterface {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         //setaDapter
         mListObject.clear();
-        usersAdapter = new LikesAdapter(getActivity(), mListObject);
-        usersAdapter.setRecyclerViewOnClickListenerHack(this);
-        mRecyclerView.setAdapter(usersAdapter);
+        likesAdapter = new LikesAdapter(getActivity(), mListObject);
+        likesAdapter.setRecyclerViewOnClickListenerHack(this);
+        mRecyclerView.setAdapter(likesAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -266,7 +266,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
             mPauseScroll = true;
             mIsLoadingLikes = true;
             mActiveScroll = false;
-            usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+            likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
             //chamada para API
             Users mUserClass = new Users();
             mUserClass.setAddDataRequest("user_id", userId);
@@ -346,12 +346,12 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                         // The first page replaces the whole list, so a refresh
                                         // never keeps stale entries.
                                         mListObject.clear();
-                                        usersAdapter.notifyDataSetChanged();
+                                        likesAdapter.notifyDataSetChanged();
 
                                         if (mJsonResponse.getSuccess_data() != null)
                                         for (Likes likes : mJsonResponse.getSuccess_data().getLike_arr()) {
                                             mPageLastId = likes.getLikeId();
-                                            usersAdapter.addListDataSetChanged(likes);
+                                            likesAdapter.addListDataSetChanged(likes);
                                         }
 
                                         // The next scroll load starts at offset 10. mPageLastId
@@ -362,7 +362,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                         // A short first page counts as the last one. With a limit
                                         // of 10, receiving 8 items (8 < 9) leaves scrolling
                                         // locked.
-                                        if (usersAdapter.getItemCount() < mPageLimit - 1) {
+                                        if (likesAdapter.getItemCount() < mPageLimit - 1) {
                                             mPauseScroll = true;
                                         }
 
@@ -422,7 +422,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
                 super.onScrolled(recyclerView, dx, dy);
 
                 llm = (GridLayoutManager) mRecyclerView.getLayoutManager();
-                usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+                likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
 
                 // True only when the last item in the list is fully visible. With 10 items that is
                 // position 9.
@@ -499,7 +499,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
                                                             mPageLastId = likes.getLikeId();
                                                             // New likes are appended after the current last
                                                             // entry.
-                                                            usersAdapter.addListItem(likes, mListObject.size());
+                                                            likesAdapter.addListItem(likes, mListObject.size());
                                                         }
 
                                                         mPauseScroll = false;
@@ -628,13 +628,13 @@ public class LikesFragment extends Fragment implements LikesInterface {
                     // A non-zero flag means the reward was granted. The stored item is marked
                     // visible and the grid redrawn.
                     if(data.getIntExtra("is_visible_user", 0) != 0) {
-                        usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+                        likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
                         mLikes = (Likes) mListObject.get(mPositionIntent);
 
                         mLikes.setLikeVisible(0);
                         mListObject.set(mPositionIntent, mLikes);
 
-                        usersAdapter.notifyDataSetChanged();
+                        likesAdapter.notifyDataSetChanged();
 
                         if(mLikes.getUserName() != null)
                             Toast.makeText(getActivity(), "PARABÉNS, AGORA VOCÊ PODE VER O PERFIL DE " +
@@ -651,7 +651,7 @@ public class LikesFragment extends Fragment implements LikesInterface {
             EmptyNativeAds mEmptyNativeAds = new EmptyNativeAds();
             // The placeholder takes a full row through the span lookup.
             mListObject.add(position, mEmptyNativeAds);
-            usersAdapter.notifyDataSetChanged();
+            likesAdapter.notifyDataSetChanged();
             setFacebookNativeAdAdd(position);
         }
     }

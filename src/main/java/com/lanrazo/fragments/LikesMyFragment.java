@@ -57,7 +57,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
     private Button mButtonEmpty;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
-    private LikesAdapter usersAdapter;
+    private LikesAdapter likesAdapter;
     private LinearLayoutManager llm;
     private List<Object> mListObject = null;
 
@@ -152,13 +152,13 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
         mListObject.clear();
 
         // Cria uma instancia do adapter e envia como parametro uma lista
-        usersAdapter = new LikesAdapter(getActivity(), mListObject);
+        likesAdapter = new LikesAdapter(getActivity(), mListObject);
 
         // Define o fragment como listener de clique
-        usersAdapter.setRecyclerViewOnClickListenerHack(this);
+        likesAdapter.setRecyclerViewOnClickListenerHack(this);
 
         // Seta o adapter ao recyclerView
-        mRecyclerView.setAdapter(usersAdapter);
+        mRecyclerView.setAdapter(likesAdapter);
 
         // A pull only shows the spinner for 2000 ms and then hides it; no request is made.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -234,7 +234,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
         mPauseScroll = true;
 
         // Pega o adapter ja add no recyclerView
-        usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+        likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
 
         Users users = new Users();
         users.setAddDataRequest("user_id", userId);
@@ -317,7 +317,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                                     // The id of the last like seen becomes the cursor for the next
                                     // page.
                                     mPageLastId = likesUsers.getLikeId();
-                                    usersAdapter.addListDataSetChanged(likesUsers);
+                                    likesAdapter.addListDataSetChanged(likesUsers);
                                     list++;
                                 }
                                 // After the first page the next request starts at offset 10.
@@ -327,7 +327,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                                 mPauseScroll = false;
                                 // A short first page turns off scroll loading. With a limit of 10,
                                 // any count below 9 means no further pages are asked for.
-                                if (usersAdapter.getItemCount() < mPageLimit -1) {
+                                if (likesAdapter.getItemCount() < mPageLimit -1) {
                                     mPauseScroll = true;
                                 }
 
@@ -392,7 +392,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                 llm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
 
                 // Pega o adapter ja add no recyclerView
-                usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+                likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
 
                 /**
                  * verifica se a quantidade de itens é a ultima posição e se não apaga o ultimo
@@ -474,7 +474,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                                                 mPageLastId = likesUsers.getLikeId();
                                                 // Each like is appended at the end of the shared
                                                 // list.
-                                                usersAdapter.addListItem(likesUsers, mListObject.size());
+                                                likesAdapter.addListItem(likesUsers, mListObject.size());
                                                 list++;
 
                                             }
@@ -529,11 +529,11 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
     @Override
     public void onClickListener(View view, int position) {
 
-        if(usersAdapter == null) {
+        if(likesAdapter == null) {
             return;
         }
 
-        if (usersAdapter.getItemCount() <= position) {
+        if (likesAdapter.getItemCount() <= position) {
             return;
         }
 
@@ -583,13 +583,13 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
                     boolean isVisible = data.getIntExtra("is_visible_user", 0) != 0;
                     if (isVisible) {
 
-                        usersAdapter = (LikesAdapter) mRecyclerView.getAdapter();
+                        likesAdapter = (LikesAdapter) mRecyclerView.getAdapter();
 
                         mLikes = (Likes) mListObject.get(mPositionIntent);
                         mLikes.setLikeVisible(0);
                         mListObject.set(mPositionIntent, mLikes);
 
-                        usersAdapter.notifyDataSetChanged();
+                        likesAdapter.notifyDataSetChanged();
 
                         if(mLikes.getUserName() != null) {
                             Toast.makeText(getActivity(), "PARABÉNS, AGORA VOCÊ PODE VER O PERFIL DE " + mLikes.getUserName().toUpperCase() + " E ENVIAR UMA MENSAGEM", Toast.LENGTH_LONG).show();
@@ -610,7 +610,7 @@ public class LikesMyFragment extends Fragment implements LikesInterface {
 
             EmptyNativeAds emptyNativeAds = new EmptyNativeAds();
             mListObject.add(position, emptyNativeAds);
-            usersAdapter.notifyDataSetChanged();
+            likesAdapter.notifyDataSetChanged();
 
             setFacebookNativeAdAdd(position);
         }

@@ -62,7 +62,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
 
     private Users mUser;
     private RecyclerView mRecyclerView;
-    private VisitsAdapter usersAdapter;
+    private VisitsAdapter visitsAdapter;
     private List<Object> mListObject = new ArrayList<>();
     private Handler mHandlerReconnect;
     private Runnable updateRunnableReconnect;
@@ -174,8 +174,8 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
             @Override
             public int getSpanSize(int i) {
 
-                if (usersAdapter == null) {
-                    usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+                if (visitsAdapter == null) {
+                    visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
                 }
 
                 if (mListObject.size() != 0) {
@@ -198,9 +198,9 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
         // mListObject is a field and outlives the view, so it is emptied before a new adapter is
         // built on it.
         mListObject.clear();
-        usersAdapter = new VisitsAdapter(getActivity(), mListObject);
-        usersAdapter.setRecyclerViewOnClickListenerHack(this);
-        mRecyclerView.setAdapter(usersAdapter);
+        visitsAdapter = new VisitsAdapter(getActivity(), mListObject);
+        visitsAdapter.setRecyclerViewOnClickListenerHack(this);
+        mRecyclerView.setAdapter(visitsAdapter);
 
 
         // A pull-to-refresh hides the offline panel and clears the pause, so the first page is
@@ -297,7 +297,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
         mIsLoadingVisits = true;
         mActiveScroll = false;
 
-        usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+        visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
         Users user = new Users();
         user.setAddDataRequest("user_id", userId);
         // The first page is always requested with no cursor and offset 0.
@@ -387,7 +387,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                     // This load replaces the whole list, so earlier entries are
                                     // removed before the new page is added.
                                     mListObject.clear();
-                                    usersAdapter.notifyDataSetChanged();
+                                    visitsAdapter.notifyDataSetChanged();
 
                                     int countArray = mJsonResponse.getSuccess_data() != null ? mJsonResponse.getSuccess_data().getVisit_arr().size() : 0;
 
@@ -396,7 +396,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                         // The id of the last visit received is sent as
                                         // last_visit_id on the next scroll request.
                                         mPageLastId = mVisits.getVisitsId();
-                                        usersAdapter.addListDataSetChanged(mVisits);
+                                        visitsAdapter.addListDataSetChanged(mVisits);
                                     }
 
                                     // The next scroll request continues after the first page, for
@@ -406,7 +406,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                     mPauseScroll = false;
                                     // A short first page is treated as the last one and stops
                                     // paging. With a limit of 10, 8 items pause it and 9 do not.
-                                    if (usersAdapter.getItemCount() < mPageLimit - 1) {
+                                    if (visitsAdapter.getItemCount() < mPageLimit - 1) {
                                         mPauseScroll = true;
                                     }
 
@@ -465,7 +465,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                 super.onScrolled(recyclerView, dx, dy);
 
                 llm = (GridLayoutManager) mRecyclerView.getLayoutManager();
-                usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+                visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
 
                 // Fires only when the last item is fully visible. For example, with 20 items the
                 // last completely visible position must be 19.
@@ -542,7 +542,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                                                 if (mJsonResponse.getSuccess_data() != null)
                                                 for (Visits mVisits : mJsonResponse.getSuccess_data().getVisit_arr()) {
                                                     mPageLastId = mVisits.getVisitsId();
-                                                    usersAdapter.addListItem(mVisits, mListObject.size());
+                                                    visitsAdapter.addListItem(mVisits, mListObject.size());
                                                 }
 
                                                 mPauseScroll = false;
@@ -670,14 +670,14 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
             // A missing extra reads as 0 and leaves the visit hidden.
             if (isVisibleUser != 0) {
 
-                usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+                visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
                 // Assumes the list has not changed since the click; mPositionIntent is the
                 // position recorded then.
                 mVisits = (Visits) mListObject.get(mPositionIntent);
                 // Flag 0 marks the visit as visible, so the next click opens the profile directly.
                 mVisits.setVisitsVisible(0);
                 mListObject.set(mPositionIntent, mVisits);
-                usersAdapter.notifyDataSetChanged();
+                visitsAdapter.notifyDataSetChanged();
 
                 if (mVisits.getUserName() != null) {
                     Toast.makeText(getActivity(), "PARABÉNS, AGORA VOCÊ PODE VER O PERFIL DE " + mVisits.getUserName().toUpperCase() + " E ENVIAR UMA MENSAGEM", Toast.LENGTH_LONG).show();
@@ -696,7 +696,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                 // The placeholder takes a full row (see the span lookup) until the real ad
                 // replaces it.
                 mListObject.add(item, mEmptyNativeAds);
-                usersAdapter.notifyDataSetChanged();
+                visitsAdapter.notifyDataSetChanged();
 
                 // Chama a classe do facebook
                 setFacebookNativeAdAdd(item);
@@ -757,7 +757,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
         // Verifica o nivel do usuario
         if (SharedPreferencesCustom.getPreferenceUserLevel(getActivity()) <= 2) {
 
-            usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+            visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
 
 
             // Cria um novo anuncio se nao houver um pre-carregado
@@ -776,7 +776,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
                         // Replaces the placeholder, assuming position i still holds it. On load
                         // error the placeholder stays.
                         mListObject.set(i, ad);
-                        usersAdapter.notifyDataSetChanged();
+                        visitsAdapter.notifyDataSetChanged();
 
                     }
 
@@ -804,7 +804,7 @@ public class VisitsFragment extends Fragment implements VisitsInterface {
 
                 // Adicionar a anuncio facebook
                 mListObject.set(i, mAd);
-                usersAdapter.notifyDataSetChanged();
+                visitsAdapter.notifyDataSetChanged();
                 // Cleared so the preloaded ad is placed at most once.
                 mAd = null;
             }

@@ -50,7 +50,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
     //LIST
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
-    private VisitsAdapter usersAdapter;
+    private VisitsAdapter visitsAdapter;
     private LinearLayoutManager llm;
     private List<Object> mListObject = new ArrayList<>();
     private LinearLayout mRelativeLayoutEmpty;
@@ -119,9 +119,9 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
 
         // The list is emptied before the adapter is built on it.
         mListObject.clear();
-        usersAdapter = new VisitsAdapter(getActivity(), mListObject);
-        usersAdapter.setRecyclerViewOnClickListenerHack(this);
-        mRecyclerView.setAdapter(usersAdapter);
+        visitsAdapter = new VisitsAdapter(getActivity(), mListObject);
+        visitsAdapter.setRecyclerViewOnClickListenerHack(this);
+        mRecyclerView.setAdapter(visitsAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -184,7 +184,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
         // entry.
         mSwipeRefreshLayout.setRefreshing(true);
         mPauseScroll = true;
-        usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+        visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
         Users users = new Users();
         users.setAddDataRequest("user_id",userId);
         // The first page always starts from no last id and offset 0.
@@ -240,7 +240,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                             }
                                         }
                                         mPageLastId = obj.getVisitsId();
-                                        usersAdapter.addListDataSetChanged(obj);
+                                        visitsAdapter.addListDataSetChanged(obj);
                                         count++;
                                     }
                                     // After the first page the offset equals the page size, 10.
@@ -250,7 +250,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                     // visits plus 1 ad gives 9, which is not below 9, so scrolling
                                     // stays enabled. A shorter first page is taken as the whole
                                     // list, and paging stops.
-                                    if (usersAdapter.getItemCount() < mPageLimit - 1) mPauseScroll = true;
+                                    if (visitsAdapter.getItemCount() < mPageLimit - 1) mPauseScroll = true;
                                     // The scroll listener is attached only after a successful
                                     // first page.
                                     getUsersServicesScroll();
@@ -291,7 +291,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
             // This inserts into the same list the adapter was built with, shifting later items by
             // one.
             mListObject.add(position, obj);
-            usersAdapter.notifyDataSetChanged();
+            visitsAdapter.notifyDataSetChanged();
             setFacebookNativeAdAdd(position);
         }
     }
@@ -316,7 +316,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 llm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+                visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
                 // Fires only when the last item is fully visible. For example, with 10 items the
                 // last completely visible position must be 9.
                 if (mListObject.size() == llm.findLastCompletelyVisibleItemPosition() + 1) {
@@ -365,7 +365,7 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                                                         setEmptyNativeAd(mListObject.size());
                                                     }
                                                     mPageLastId = obj.getVisitsId();
-                                                    usersAdapter.addListItem(obj, mListObject.size());
+                                                    visitsAdapter.addListItem(obj, mListObject.size());
                                                     count++;
                                                 }
                                                 mPauseScroll = false;
@@ -443,12 +443,12 @@ public class VisitsMyFragment extends Fragment implements VisitsInterface {
                 // Only RESULT_OK with a non-zero "is_visible_user" extra reveals the visit.
                 int visitsVisible = data.getIntExtra("is_visible_user", 0);
                 if(visitsVisible != 0){
-                    usersAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
+                    visitsAdapter = (VisitsAdapter) mRecyclerView.getAdapter();
                     mVisits = (Visits) mListObject.get(mPositionIntent);
                     // Setting the flag to 0 makes the next click open the profile directly.
                     mVisits.setVisitsVisible(0);
                     mListObject.set(mPositionIntent, mVisits);
-                    usersAdapter.notifyDataSetChanged();
+                    visitsAdapter.notifyDataSetChanged();
                     if(mVisits.getUserName()!=null)Toast.makeText(getActivity(),"PARAB\u00c9NS, AGORA VOC\u00ca PODE VER O PERFIL DE "+mVisits.getUserName().toUpperCase()+" E ENVIAR UMA MENSAGEM",Toast.LENGTH_LONG).show();
                 }
             }
