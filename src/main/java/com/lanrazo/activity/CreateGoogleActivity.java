@@ -280,27 +280,27 @@ public class CreateGoogleActivity extends AppCompatActivity {
         ApiRetrofit mApiRetrofit = new ApiRetrofit(this);
 
 
-        final Users mFacebook = new Users();
-        mFacebook.setAddDataRequest("user_id_google", mUser.getUserIdGoogle());
-        mFacebook.setAddDataRequest("user_name", mUser.getUserName());
-        mFacebook.setAddDataRequest("user_lastname", mUser.getUserLastName());
-        mFacebook.setAddDataRequest("user_email", mUser.getUserEmail());
-        mFacebook.setAddDataRequest("user_thumb", mUser.getUserThumb());
-        mFacebook.setAddDataRequest("user_genre", mUser.getUserGenre());
-        mFacebook.setAddDataRequest("user_genre_search", mUser.getUserGenreSearch());
-        mFacebook.setAddDataRequest("user_birth_date", mUser.getUserBirthDate());
-        mFacebook.setAddDataRequest("user_age", mUser.getUserAge());
-        mFacebook.setAddDataRequest("user_language", Locale.getDefault().getLanguage());
+        final Users mGoogleUser = new Users();
+        mGoogleUser.setAddDataRequest("user_id_google", mUser.getUserIdGoogle());
+        mGoogleUser.setAddDataRequest("user_name", mUser.getUserName());
+        mGoogleUser.setAddDataRequest("user_lastname", mUser.getUserLastName());
+        mGoogleUser.setAddDataRequest("user_email", mUser.getUserEmail());
+        mGoogleUser.setAddDataRequest("user_thumb", mUser.getUserThumb());
+        mGoogleUser.setAddDataRequest("user_genre", mUser.getUserGenre());
+        mGoogleUser.setAddDataRequest("user_genre_search", mUser.getUserGenreSearch());
+        mGoogleUser.setAddDataRequest("user_birth_date", mUser.getUserBirthDate());
+        mGoogleUser.setAddDataRequest("user_age", mUser.getUserAge());
+        mGoogleUser.setAddDataRequest("user_language", Locale.getDefault().getLanguage());
         if (TimeZone.getDefault() != null && TimeZone.getDefault().getID() != null)
-            mFacebook.setAddDataRequest("user_time_zone", TimeZone.getDefault().getID());
+            mGoogleUser.setAddDataRequest("user_time_zone", TimeZone.getDefault().getID());
 
 
         String token = SharedPreferencesCustom.getPreferenceTokenFirebaseNotification(this);
-        mFacebook.setAddDataRequest("fb_token", token);
+        mGoogleUser.setAddDataRequest("fb_token", token);
         PresenterDeviceUser mPresenterDeviceUser = new PresenterDeviceUser(this);
-        mFacebook.setAddDataRequest("device_user", mPresenterDeviceUser.getmDeviceUserJsonString());
+        mGoogleUser.setAddDataRequest("device_user", mPresenterDeviceUser.getmDeviceUserJsonString());
 
-        mApiRetrofit.getRetrofit().getLoginGoogleUserCreate(mFacebook.getAddDataRequest()).enqueue(new Callback<JsonResponse>() {
+        mApiRetrofit.getRetrofit().getLoginGoogleUserCreate(mGoogleUser.getAddDataRequest()).enqueue(new Callback<JsonResponse>() {
             @Override
             public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
                 if (response.code() < 200 || response.code() > 202) {
