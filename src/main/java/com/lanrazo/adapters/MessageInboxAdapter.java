@@ -53,9 +53,9 @@ public class MessageInboxAdapter extends RecyclerView.Adapter {
     private static final int FACEBOOK_NATIVE_CONTENT_AD_VIEW_TYPE = 1;
     private static final int MENU_ITEM_VIEW_TYPE = 0;
     private static final int EMPTY_NATIVE_CONTENT_AD_VIEW_TYPE = 2;
-    private static final int MENu_ITEM_VIEW_TYPE_CONTACT_MATCH = 4;
-    private static final int MENu_ITEM_VIEW_TYPE_CONTACT_TITLE = 5;
-    private static final int MENu_ITEM_VIEW_TYPE_CONTACT_MATCH_TITLE = 6;
+    private static final int MENU_ITEM_VIEW_TYPE_CONTACT_MATCH = 4;
+    private static final int MENU_ITEM_VIEW_TYPE_CONTACT_TITLE = 5;
+    private static final int MENU_ITEM_VIEW_TYPE_CONTACT_MATCH_TITLE = 6;
 
     private final int TYPE_USER_ID = 100;
     private final int TYPE_USER_POSITION = 101;
@@ -108,7 +108,7 @@ public class MessageInboxAdapter extends RecyclerView.Adapter {
             MyViewHolder myViewHolder = new MyViewHolder(view) ;
             return myViewHolder;
 
-        } else if(viewType == MENu_ITEM_VIEW_TYPE_CONTACT_MATCH){
+        } else if(viewType == MENU_ITEM_VIEW_TYPE_CONTACT_MATCH){
 
             View view = mLayoutInflate.inflate(R.layout.item_match_horizontal, parent, false);
 
@@ -256,7 +256,7 @@ public class MessageInboxAdapter extends RecyclerView.Adapter {
 
                 break;
 
-            case MENu_ITEM_VIEW_TYPE_CONTACT_MATCH:
+            case MENU_ITEM_VIEW_TYPE_CONTACT_MATCH:
 
                 MatchHorizontalViewHolder matchHolder = (MatchHorizontalViewHolder) holder;
 
@@ -362,15 +362,15 @@ public class MessageInboxAdapter extends RecyclerView.Adapter {
 
         }else if (recyclerViewItem instanceof ContactMatchTitle) {
 
-            return MENu_ITEM_VIEW_TYPE_CONTACT_MATCH_TITLE;
+            return MENU_ITEM_VIEW_TYPE_CONTACT_MATCH_TITLE;
 
         }else if (recyclerViewItem instanceof ContactTitle) {
 
-            return MENu_ITEM_VIEW_TYPE_CONTACT_TITLE;
+            return MENU_ITEM_VIEW_TYPE_CONTACT_TITLE;
 
         }else if (recyclerViewItem instanceof ContactsMatchs) {
 
-            return MENu_ITEM_VIEW_TYPE_CONTACT_MATCH;
+            return MENU_ITEM_VIEW_TYPE_CONTACT_MATCH;
 
         } else if (recyclerViewItem instanceof EmptyNativeAds) {
 

@@ -31,7 +31,7 @@ public class MessageInboxMatchAdapter extends RecyclerView.Adapter {
 
     private static final int MENU_ITEM_VIEW_TYPE_CONTACT_MATCH_LIKE = 5;
     private static final int MENU_ITEM_VIEW_TYPE = 0;
-    private static final int MENu_ITEM_VIEW_TYPE_CONTACT_MATCH = 4;
+    private static final int MENU_ITEM_VIEW_TYPE_CONTACT_MATCH = 4;
     private static final int FACEBOOK_NATIVE_CONTENT_AD_VIEW_TYPE = 1;
     private static final int EMPTY_NATIVE_CONTENT_AD_VIEW_TYPE = 2;
     private Context mContext;
