@@ -369,7 +369,7 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
                     e.printStackTrace();
                 }
 
-                final LikesPhotos mLikesPhotos = response;
+                final LikesPhotos likeResult = response;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -378,26 +378,26 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
                         // The body is null when the request failed or the body was empty. Each
                         // non-null field below is handled on its own, so several toasts can appear
                         // for one response.
-                        if (mLikesPhotos != null) {
+                        if (likeResult != null) {
 
-                            if (mLikesPhotos.getResult() != null) {
-                                Toast.makeText(getApplicationContext(), mLikesPhotos.getResult(), Toast.LENGTH_SHORT).show();
+                            if (likeResult.getResult() != null) {
+                                Toast.makeText(getApplicationContext(), likeResult.getResult(), Toast.LENGTH_SHORT).show();
                             }
 
-                            if (mLikesPhotos.getError() != null) {
-                                Toast.makeText(getApplicationContext(), mLikesPhotos.getError(), Toast.LENGTH_SHORT).show();
+                            if (likeResult.getError() != null) {
+                                Toast.makeText(getApplicationContext(), likeResult.getError(), Toast.LENGTH_SHORT).show();
                             }
 
-                            if (mLikesPhotos.getIsNoExistsUserThumb() != 0) {
+                            if (likeResult.getIsNoExistsUserThumb() != 0) {
                                 // Usuário sem foto de perfil
-                                Utils.addPhotoProfile(getApplicationContext(), mLikesPhotos.getUserThumb(), mLikesPhotos.getUserName());
+                                Utils.addPhotoProfile(getApplicationContext(), likeResult.getUserThumb(), likeResult.getUserName());
 
                                 likedItem.setLikePhotoType(0); // Muda para valor anterior
                             }
 
-                            if (mLikesPhotos.getOpenActivityPlans() != null) {
+                            if (likeResult.getOpenActivityPlans() != null) {
 
-                                Toast.makeText(getApplicationContext(), "Não foi possível curtir " + mLikesPhotos.getUserName(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "Não foi possível curtir " + likeResult.getUserName(), Toast.LENGTH_SHORT).show();
 
                                 // Muda para valor anterior
                                 likedItem.setLikePhotoType(0);
@@ -409,7 +409,7 @@ public class LikesPhotosActivity extends AppCompatActivity implements LikesPhoto
                             }
 
                             // Caso precise deslogar
-                            if (mLikesPhotos.getDeslogar() != 0) {
+                            if (likeResult.getDeslogar() != 0) {
                                 // Deslogar
                                 PresenterSettings.logout(getApplicationContext(), LikesPhotosActivity.this, false);
                             }

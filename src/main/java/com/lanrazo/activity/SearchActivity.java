@@ -484,7 +484,7 @@ public class SearchActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Each save request keeps its own response, null when the call failed.
-                final JsonResponse mJsonResponse = response;
+                final JsonResponse saveResult = response;
 
                 // Object UI
                 runOnUiThread(new Runnable() {
@@ -494,18 +494,18 @@ public class SearchActivity extends AppCompatActivity {
                         mRelativeLayoutProgressBar.setVisibility(View.GONE);
 
                         // Check the returned state
-                        if (mJsonResponse != null) {
+                        if (saveResult != null) {
 
                             // Here we treat if it comes with status "success"
-                            if (mJsonResponse.getStatus().equals("success")) {
+                            if (saveResult.getStatus().equals("success")) {
 
                                 // The toast is optional. returnData() runs on every success,
                                 // whether or not text was sent, and closes the screen with a
                                 // result.
-                                if (mJsonResponse.getSuccess_data() != null) {
+                                if (saveResult.getSuccess_data() != null) {
                                     // Shows the service success message
-                                    if (mJsonResponse.getSuccess_data().getSuccess_text() != null) {
-                                        String mJsonSuccess = mJsonResponse.getSuccess_data().getSuccess_text();
+                                    if (saveResult.getSuccess_data().getSuccess_text() != null) {
+                                        String mJsonSuccess = saveResult.getSuccess_data().getSuccess_text();
                                         Toast.makeText(getApplicationContext(), mJsonSuccess, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -516,24 +516,24 @@ public class SearchActivity extends AppCompatActivity {
                             }
 
                             // Here we treat if it comes with logout status
-                            if (mJsonResponse.getDeslogar() == 1) {
+                            if (saveResult.getDeslogar() == 1) {
                                 // The logout and finish flags are checked on their own, whatever
                                 // the status, after success handling.
                                 PresenterSettings.logout(getApplicationContext(), SearchActivity.this, false);
                             }
 
                             // Here we treat if the activity is up and has to close
-                            if (mJsonResponse.getFinish_activity() == 1) {
+                            if (saveResult.getFinish_activity() == 1) {
                                 finish();
                             }
 
                             // Here we deal with the status if it comes with an error
-                            if (mJsonResponse.getStatus().equals("error")) {
+                            if (saveResult.getStatus().equals("error")) {
 
                                 // Gets service return error
-                                if (mJsonResponse.getError_data() != null) {
-                                    if (mJsonResponse.getError_data().getError_text() != null) {
-                                        String mJsonError = mJsonResponse.getError_data().getError_text();
+                                if (saveResult.getError_data() != null) {
+                                    if (saveResult.getError_data().getError_text() != null) {
+                                        String mJsonError = saveResult.getError_data().getError_text();
                                         Toast.makeText(getApplicationContext(), mJsonError, Toast.LENGTH_LONG).show();
                                     }
                                 }

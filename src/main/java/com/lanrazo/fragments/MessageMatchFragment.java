@@ -805,7 +805,7 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                     e.printStackTrace();
                 }
 
-                final JsonResponse mJsonResponse = mDeleteBody;
+                final JsonResponse deleteResult = mDeleteBody;
 
                 final Activity activity = getActivity();
                 if (activity != null)
@@ -821,16 +821,16 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
                                 return;
                             }
 
-                            if (mJsonResponse != null)
+                            if (deleteResult != null)
                             {
-                                if (mJsonResponse.getStatus().equals("success"))
+                                if (deleteResult.getStatus().equals("success"))
                                 {
 
-                                    if (mJsonResponse.getSuccess_data() != null)
+                                    if (deleteResult.getSuccess_data() != null)
                                     {
-                                        if (mJsonResponse.getSuccess_data().getSuccess_text() != null)
+                                        if (deleteResult.getSuccess_data().getSuccess_text() != null)
                                         {
-                                            Toast.makeText(getActivity(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), deleteResult.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                                         }
                                     }
 
@@ -843,13 +843,13 @@ public class MessageMatchFragment extends Fragment implements MessageInterface
 
                                 }
 
-                                if (mJsonResponse.getStatus().equals("error"))
+                                if (deleteResult.getStatus().equals("error"))
                                 {
-                                    if (mJsonResponse.getError_data() != null)
+                                    if (deleteResult.getError_data() != null)
                                     {
-                                        if (mJsonResponse.getError_data().getError_text() != null)
+                                        if (deleteResult.getError_data().getError_text() != null)
                                         {
-                                            Toast.makeText(getActivity(), mJsonResponse.getError_data().getError_text(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), deleteResult.getError_data().getError_text(), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
