@@ -168,6 +168,11 @@ public final class Host {
 
     /** Puts an image file on the device: the device's media store, where the pickers look, lists it first. */
     public static void imageOnDevice(File file) {
+        // Each test is a new device: the images of an earlier test are not on it.
+        if (DeviceImages.device != RuntimeEnvironment.getApplication()) {
+            DeviceImages.device = RuntimeEnvironment.getApplication();
+            DeviceImages.paths.clear();
+        }
         DeviceImages.paths.add(0, file.getAbsolutePath());
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
     }
@@ -175,6 +180,7 @@ public final class Host {
     /** The device's media store: the images the host put on the device. */
     public static class DeviceImages extends ContentProvider {
         static final List<String> paths = new ArrayList<>();
+        static Object device;
 
         @Override
         public boolean onCreate() {
