@@ -147,6 +147,8 @@ public class AccountJobsTest {
             assertTrue(stillInMaintenance != later);
             assertTrue(Host.texts(stillInMaintenance.getWindow().getDecorView()).contains("Manutenção"));
             assertNull(Host.nextStarted(300));
+            stillInMaintenance.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(MatchActivity.class.getName(), Host.nextStarted(WAIT).getComponent().getClassName());
 
             // A forced update: Later only repeats the notice.
             synchronized (server()) {
