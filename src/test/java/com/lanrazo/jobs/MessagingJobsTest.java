@@ -26,6 +26,8 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -40,6 +42,7 @@ import com.lanrazo.activity.MessagereadActivity;
 import com.lanrazo.activity.PickerGalleryMessageActivity;
 import com.lanrazo.activity.ProfilePhotoshowActivity;
 import com.lanrazo.activity.UsersProfileActivity;
+import com.lanrazo.fragments.MessageFragment;
 import com.lanrazo.model.Users;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -144,8 +147,12 @@ public class MessagingJobsTest {
         Activity home = inbox();
         waitForRow(home, other.getUserName());
         RecyclerView rows = home.findViewById(R.id.rv_message_inbox);
-        // The match strip's empty answer takes its placeholder row out: press once the list has settled.
+        // The match strip's empty answer takes its placeholder row out, and a reload the tab's selection started
+        // would put the row back: press once the list has settled and no load is running.
         assertTrue(until(() -> rows.getAdapter().getItemCount() == 1));
+        Fragment inbox = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessageFragment).findFirst().get();
+        assertTrue(until(() -> !loading(inbox)));
         View row = waitForRow(home, other.getUserName());
 
         longPress(rows, row);
@@ -451,6 +458,17 @@ public class MessagingJobsTest {
                 until(() -> screen.findViewById(R.id.rv_message_inbox) != null
                         && (row[0] = childWith(screen.findViewById(R.id.rv_message_inbox), name)) != null));
         return row[0];
+    }
+
+    /** The inbox's own state: a first-page load is running. */
+    private static boolean loading(Fragment inbox) {
+        try {
+            java.lang.reflect.Field field = MessageFragment.class.getDeclaredField("mIsLoadingMessage");
+            field.setAccessible(true);
+            return field.getBoolean(inbox);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View childWith(RecyclerView list, String text) {
