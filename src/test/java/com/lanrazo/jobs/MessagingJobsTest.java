@@ -153,9 +153,12 @@ public class MessagingJobsTest {
         Fragment inbox = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MessageFragment).findFirst().get();
         assertTrue(until(() -> !loading(inbox)));
-        View row = waitForRow(home, other.getUserName());
-
-        longPress(rows, row);
+        // Pressed until this screen's own confirmation shows, not a dialog shown before it.
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(until(() -> {
+            longPress(rows, waitForRow(home, other.getUserName()));
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        }));
         positive();
 
         assertTrue(until(() -> !Host.texts(rows).contains(other.getUserName())));
@@ -233,6 +236,7 @@ public class MessagingJobsTest {
                 "box_text", "Manda uma foto");
         File photo = photoInGallery();
         MessagereadActivity chat = openChat();
+        assertTrue(until(() -> Host.texts(chat.findViewById(R.id.messagesList)).contains("Manda uma foto")));
 
         chat.findViewById(R.id.chat_input_attachment).performClick();
         Intent pick = Host.nextStarted(10000);
@@ -250,13 +254,18 @@ public class MessagingJobsTest {
         String url = sentImage().get("media").getAsString();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/uploads/"));
 
+        // The bubble shows the local file until the app has handled the server's reply; then it opens the server's url.
         RecyclerView list = chat.findViewById(R.id.messagesList);
-        View[] bubble = new View[1];
-        assertTrue(until(() -> (bubble[0] = imageBubble(list)) != null));
-        bubble[0].performClick();
-        Intent shown = Host.nextStarted(10000);
-        assertEquals(ProfilePhotoshowActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(url, shown.getStringExtra("photoImage"));
+        Intent[] shown = new Intent[1];
+        assertTrue(until(() -> {
+            View bubble = imageBubble(list);
+            if (bubble != null) {
+                bubble.performClick();
+                shown[0] = shadowOf(app).getNextStartedActivity();
+            }
+            return shown[0] != null && url.equals(shown[0].getStringExtra("photoImage"));
+        }));
+        assertEquals(ProfilePhotoshowActivity.class.getName(), shown[0].getComponent().getClassName());
     }
 
     @Test
