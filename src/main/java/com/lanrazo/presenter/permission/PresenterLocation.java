@@ -251,14 +251,7 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                                     mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                                     // se obtivermos lat & lon, buscamos o nome do local
                                     if (mLocation != null) {
-                                        final double lat = mLocation.getLatitude();
-                                        final double lng = mLocation.getLongitude();
-                                        new Thread() {
-                                            @Override
-                                            public void run() {
-                                                getLocationName(lat, lng);
-                                            }
-                                        }.start();
+                                        getLocationNameInBackground(mLocation.getLatitude(), mLocation.getLongitude());
                                     }
                                 }
                             }
@@ -299,14 +292,7 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                             mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                             if (mLocation != null) {
                                 // se obtivermos lat & lon, buscamos o nome do local
-                                final double lat = mLocation.getLatitude();
-                                final double lng = mLocation.getLongitude();
-                                new Thread() {
-                                    @Override
-                                    public void run() {
-                                        getLocationName(lat, lng);
-                                    }
-                                }.start();
+                                getLocationNameInBackground(mLocation.getLatitude(), mLocation.getLongitude());
                             }
                         }
                     }
@@ -323,14 +309,7 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
                             mLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                             if (mLocation != null) {
                                 // se obtivermos lat & lon, buscamos o nome do local
-                                final double lat = mLocation.getLatitude();
-                                final double lng = mLocation.getLongitude();
-                                new Thread() {
-                                    @Override
-                                    public void run() {
-                                        getLocationName(lat, lng);
-                                    }
-                                }.start();
+                                getLocationNameInBackground(mLocation.getLatitude(), mLocation.getLongitude());
                             }
                         }
                     }
@@ -347,6 +326,16 @@ public class PresenterLocation implements LocationListener, LocationPermissionIn
     /**
      * METODOS componentes e comuns.
      */
+
+    // The address lookup blocks on the network, so it runs off the main thread.
+    private void getLocationNameInBackground(final double lat, final double lng) {
+        new Thread() {
+            @Override
+            public void run() {
+                getLocationName(lat, lng);
+            }
+        }.start();
+    }
 
     private void getLocationName(Double mLat, Double mLng) {
         String city = "";
