@@ -26,8 +26,6 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -42,7 +40,6 @@ import com.lanrazo.activity.MessagereadActivity;
 import com.lanrazo.activity.PickerGalleryMessageActivity;
 import com.lanrazo.activity.ProfilePhotoshowActivity;
 import com.lanrazo.activity.UsersProfileActivity;
-import com.lanrazo.fragments.MessageFragment;
 import com.lanrazo.model.Users;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -147,19 +144,15 @@ public class MessagingJobsTest {
         Activity home = inbox();
         waitForRow(home, other.getUserName());
         RecyclerView rows = home.findViewById(R.id.rv_message_inbox);
-        // The match strip's empty answer takes its placeholder row out, and a reload the tab's selection started
-        // would put the row back: press once the list has settled and no load is running.
+        // The match strip's empty answer takes its placeholder row out: press once the list has settled.
         assertTrue(until(() -> rows.getAdapter().getItemCount() == 1));
-        Fragment inbox = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MessageFragment).findFirst().get();
-        assertTrue(until(() -> !loading(inbox)));
-        // Pressed until this screen's own confirmation shows, not a dialog shown before it.
-        Dialog before = ShadowDialog.getLatestDialog();
-        assertTrue(until(() -> {
-            longPress(rows, waitForRow(home, other.getUserName()));
-            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
-        }));
-        positive();
+        View row = waitForRow(home, other.getUserName());
+
+        longPress(rows, row);
+        // The home screen's own modals may open on top meanwhile: the confirmation itself is answered.
+        AlertDialog[] confirm = new AlertDialog[1];
+        assertTrue(until(() -> (confirm[0] = dialogWith(app.getString(R.string.message_modal_delete_message))) != null));
+        confirm[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(until(() -> !Host.texts(rows).contains(other.getUserName())));
         assertTrue(until(() -> hiddenForMe(contactWithOther())));
@@ -469,15 +462,14 @@ public class MessagingJobsTest {
         return row[0];
     }
 
-    /** The inbox's own state: a first-page load is running. */
-    private static boolean loading(Fragment inbox) {
-        try {
-            java.lang.reflect.Field field = MessageFragment.class.getDeclaredField("mIsLoadingMessage");
-            field.setAccessible(true);
-            return field.getBoolean(inbox);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+    /** The showing dialog whose texts include the given one. */
+    private static AlertDialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing() && Host.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return (AlertDialog) dialog;
+            }
         }
+        return null;
     }
 
     private static View childWith(RecyclerView list, String text) {
