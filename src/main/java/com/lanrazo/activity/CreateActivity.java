@@ -274,11 +274,8 @@ public class CreateActivity extends AppCompatActivity {
                     return source;
                 }
 
-                // On rejected input, the field is reset to the last accepted text, and that text
-                // is also returned as the replacement.
-                mName.setText(mNameAux);
-
-                return mNameAux;
+                // Rejected input is dropped, and the text already in the field stays as it is.
+                return "";
             }
         };
 

@@ -255,6 +255,12 @@ public class AccountJobsTest {
         storeInstall();
         Activity create = Host.launch(new Intent(app, CreateActivity.class));
         EditText name = create.findViewById(R.id.edit_cadastro_nome);
+        name.getText().insert(name.getSelectionEnd(), "é");
+        assertEquals("a rejected first character is not kept", "", name.getText().toString());
+        name.getText().insert(name.getSelectionEnd(), "A");
+        name.getText().insert(name.getSelectionEnd(), "ã");
+        name.getText().insert(name.getSelectionEnd(), "l");
+        assertEquals("Al", name.getText().toString());
         name.setText("A");
         assertFalse(create.findViewById(R.id.button_create_name).isEnabled());
         name.setText("Al");
