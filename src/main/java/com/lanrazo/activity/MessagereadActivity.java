@@ -1123,9 +1123,10 @@ public class MessagereadActivity extends DemoMessagesActivity
     @Override
     public boolean onSubmit(CharSequence input) {
         // Local id for the optimistic bubble: the low 64 bits of a random UUID as a decimal
-        // string, possibly with a leading minus sign. It is kept in uid_last_message so an error
-        // reply can delete the bubble.
+        // string, possibly with a leading minus sign. It is kept in uid_last_message, and in uid
+        // for this send's reply, so an error or a failed send can delete the bubble.
         this.uid_last_message = Long.toString(UUID.randomUUID().getLeastSignificantBits());
+        final String uid = this.uid_last_message;
 
         this.messageSend = new MessageChat(uid_last_message, new User("0", "Ana", "aaa"), input.toString(),1);
 
@@ -1196,10 +1197,10 @@ public class MessagereadActivity extends DemoMessagesActivity
             @Override
             public void onResponse(Call<JsonResponse> call, Response<JsonResponse> response) {
 
-                // 5xx replies, and any code other than 200 to 202, are ignored. The optimistic
-                // bubble stays and mMessageLast keeps the unsent text.
+                // 5xx replies are handled as a failed send; any other code outside 200 to 202 is
+                // ignored.
                 if (response.code() == 500 || response.code() == 501 || response.code() == 502 || response.code() == 503 || response.code() == 504 || response.code() == 505){
-
+                    onFailure(call, null);
                 }else {
                     if (response.code() == 200 || response.code() == 201 || response.code() == 202) {
                         MessagereadActivity.this.mJsonResponse = response.body();
@@ -1231,9 +1232,8 @@ public class MessagereadActivity extends DemoMessagesActivity
                                 }
                                 // Undoes the optimistic insert from onSubmit and clears
                                 // mMessageLast, so the caller is not handed a message the server
-                                // refused. uid_last_message names the latest optimistic bubble at
-                                // the moment this reply arrives.
-                                messagesAdapter.deleteById(MessagereadActivity.this.uid_last_message);
+                                // refused.
+                                messagesAdapter.deleteById(uid);
                                 mMessageLast = null;
                             }
 
@@ -1271,7 +1271,11 @@ public class MessagereadActivity extends DemoMessagesActivity
 
             @Override
             public void onFailure(Call<JsonResponse> call, Throwable t) {
-
+                // The text was not sent: the optimistic bubble goes and the caller is not handed
+                // it as the last message.
+                Toast.makeText(MessagereadActivity.this, getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
+                messagesAdapter.deleteById(uid);
+                mMessageLast = null;
             }
         });
 

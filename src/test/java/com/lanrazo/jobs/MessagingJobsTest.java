@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -287,15 +288,27 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aSendTheServerRefusesRemovesTheOptimisticBubble() throws Exception {
+    public void aSendThatFailsOrIsRefusedRemovesTheOptimisticBubble() throws Exception {
         post(other, "messages/send", "user_id", other.getUserId(), "box_de", other.getUserId(), "box_para", me.getUserId(),
                 "box_text", "Vou te bloquear");
         MessagereadActivity chat = openChat();
         RecyclerView list = chat.findViewById(R.id.messagesList);
         assertTrue(until(() -> Host.texts(list).contains("Vou te bloquear")));
-        post(other, "users/profile/block", "user_id", me.getUserId(), "my_user_id", other.getUserId());
-
         int shown = list.getAdapter().getItemCount();
+
+        String url = System.getProperty("lanrazo.api.url");
+        System.setProperty("lanrazo.api.url", "http://127.0.0.1:9/api/v2/");
+        chat.getApiRetorift();
+        System.setProperty("lanrazo.api.url", url);
+        type(chat, "Sem rede");
+        chat.findViewById(R.id.chat_input_send).performClick();
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+        assertTrue(until(() -> list.getAdapter().getItemCount() == shown));
+        assertFalse(Host.texts(list).contains("Sem rede"));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.splash_modal_server_error_message)));
+        chat.getApiRetorift();
+
+        post(other, "users/profile/block", "user_id", me.getUserId(), "my_user_id", other.getUserId());
         type(chat, "Ainda aqui?");
         chat.findViewById(R.id.chat_input_send).performClick();
         assertEquals(shown + 1, list.getAdapter().getItemCount());
