@@ -820,13 +820,11 @@ public class StubServer {
         if (i(q, "main") == 1) {
             me.addProperty("user_thumb", url);
             d = obj("user", record(new JsonObject(), "user_id", id, "user_thumb", url));
-            d.add("photo", new JsonObject());
         } else {
             JsonObject p = record(new JsonObject(), "photo_id", pid, "photo_user_id", id, "photo_name", "p" + pid + ".jpg",
                     "photo_image", url, "photo_principal", 0, "photo_date", now(), "photo_genre", i(me, "user_genre"), "photo_read", 0);
             photos.add(p);
-            d = obj("user", new JsonObject());
-            d.add("photo", p.deepCopy());
+            d = obj("photo", p.deepCopy());
         }
         d.addProperty("success_text", "Foto enviada.");
         return ok(d);

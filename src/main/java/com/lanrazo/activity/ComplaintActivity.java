@@ -39,7 +39,7 @@ public class ComplaintActivity extends AppCompatActivity {
 
     /**
      * Set as soon as send is tapped, before the server answers. From then on, back and home report
-     * status 1.
+     * status 1, unless nothing reached the server.
      */
     private boolean isSendComplaint;
     private int mComplaintType;
@@ -190,13 +190,13 @@ public class ComplaintActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
+        // The result is set before the screen finishes, so that the caller receives it.
         if (isSendComplaint)
             returnIntent(1);
         else
             returnIntent(0);
 
+        super.onBackPressed();
     }
 
     /**
@@ -283,6 +283,12 @@ public class ComplaintActivity extends AppCompatActivity {
 
                             }
 
+                        } else {
+                            // Nothing reached the server: the user is told, and send is offered
+                            // again.
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
+                            isSendComplaint = false;
+                            invalidateOptionsMenu();
                         }
 
                         // The progress dialog is closed only when the activity is not already

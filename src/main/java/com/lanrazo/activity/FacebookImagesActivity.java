@@ -156,7 +156,7 @@ public class FacebookImagesActivity extends AppCompatActivity implements Faceboo
                                         setResultIntentActivityMain();
                                     }
                                     Photos photo = mJsonResponse.getSuccess_data().getPhoto();
-                                    if (photo != null && photo.getPhotoImage() != null) {
+                                    if (photo != null && photo.getPhotoImage() != null && (mUser == null || mUser.getUserThumb() == null)) {
                                         mPhotos = photo;
                                         setResultIntentActivity();
                                     }

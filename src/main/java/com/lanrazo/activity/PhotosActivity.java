@@ -237,22 +237,22 @@ public class PhotosActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mBitmap = null;
                         Utils.setmAlertDialogClose();
                         if(mJsonResponse != null) {
-                            if (mJsonResponse.getStatus().equals("success")) {
+                            mBitmap = null;
+                            if (mJsonResponse.getStatus().equals("success") && mJsonResponse.getSuccess_data() != null) {
                                 //mensagem de sucesso - sim dados
                                 if (mJsonResponse.getSuccess_data() != null && mJsonResponse.getSuccess_data().getSuccess_text() != null) {
                                     Toast.makeText(getApplicationContext(), mJsonResponse.getSuccess_data().getSuccess_text(), Toast.LENGTH_LONG).show();
                                 }
                                 //atualizar a foto principal
                                 mUser = mJsonResponse.getSuccess_data().getUser();
-                                if (mUser.getUserThumb() != null) {
+                                if (mUser != null && mUser.getUserThumb() != null) {
                                     setResultIntentActivityMain();
                                 }
-                                //obter photo
+                                //obter photo, unless the new main photo is already the result
                                 mPhotos = mJsonResponse.getSuccess_data().getPhoto();
-                                if (mPhotos.getPhotoImage() != null) {
+                                if (mPhotos != null && mPhotos.getPhotoImage() != null && (mUser == null || mUser.getUserThumb() == null)) {
                                     setResultIntentActivity();
                                 }
                             }
@@ -270,6 +270,11 @@ public class PhotosActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), mJsonResponse.getError_data().getError_text(), Toast.LENGTH_LONG).show();
                                 }
                             }
+                        } else {
+                            // Nothing reached the server: the bitmap is kept and Save is offered
+                            // again.
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
+                            invalidateOptionsMenu();
                         }
                     }
                 });

@@ -642,8 +642,8 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                 super.run();
                 try {
                     // execute() blocks, which is why it runs on this worker thread. A failed call
-                    // clears mJsonResponse, and a non-2xx reply makes body() return null, so only
-                    // the progress dialog is closed.
+                    // clears mJsonResponse, and a non-2xx reply makes body() return null; either
+                    // way the progress dialog is closed and the error is shown.
                     mJsonResponse = callUser.execute().body();
                 } catch (IOException e) {
                     mJsonResponse = null;
@@ -656,10 +656,9 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                         Utils.setmAlertDialogClose();
 
                         if (mJsonResponse != null) {
-                            // When both a user thumb and a photo image come back, both result
-                            // setters run and the later setResult wins, so the caller receives
-                            // "normal" rather than "main"; finish() only takes effect after this
-                            // callback returns.
+                            // When both a user thumb and a photo image come back, the caller
+                            // receives "main"; finish() only takes effect after this callback
+                            // returns.
                             if (mJsonResponse.getStatus().equals("success") && mJsonResponse.getSuccess_data() != null) {
                                 if (mJsonResponse.getSuccess_data() != null) {
                                     if (mJsonResponse.getSuccess_data().getSuccess_text() != null) {
@@ -670,14 +669,14 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                                 // Api do Usuario
                                 mUser = mJsonResponse.getSuccess_data().getUser();
                                 // Verifica se o thumb do usuario não é null
-                                if (mUser.getUserThumb() != null) {
+                                if (mUser != null && mUser.getUserThumb() != null) {
                                     setResultIntentActivityMain();
                                 }
 
                                 // Api da Foto
                                 mPhotos = mJsonResponse.getSuccess_data().getPhoto();
-                                // Verifica se o photoImage não é null
-                                if (mPhotos.getPhotoImage() != null) {
+                                // Verifica se o photoImage não é null e se a foto principal ainda não é o resultado
+                                if (mPhotos != null && mPhotos.getPhotoImage() != null && (mUser == null || mUser.getUserThumb() == null)) {
                                     setResultIntentActivity();
                                 }
                             }
@@ -698,6 +697,8 @@ public class PickerGalleryActivity extends AppCompatActivity implements PickerGa
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(getApplicationContext(), getString(R.string.splash_modal_server_error_message), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
