@@ -121,6 +121,17 @@ public final class Host {
         return next[0];
     }
 
+    /** Runs the step while the backend cannot be reached. */
+    public static void offline(Runnable step) {
+        String url = System.getProperty("lanrazo.api.url");
+        System.setProperty("lanrazo.api.url", "http://127.0.0.1:9/api/v2/");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("lanrazo.api.url", url);
+        }
+    }
+
     /** Launches the activity an explicit intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {

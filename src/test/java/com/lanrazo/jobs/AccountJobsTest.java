@@ -194,18 +194,14 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), Host.nextStarted(WAIT).getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("Sessão expirada, entre novamente."));
 
-        String url = System.getProperty("lanrazo.api.url");
-        System.setProperty("lanrazo.api.url", "http://127.0.0.1:9/api/v2/");
-        try {
+        Host.offline(() -> {
             Activity splash = Host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             AlertDialog error = dialogShowing();
             assertTrue(Host.texts(error.getWindow().getDecorView()).contains(app.getString(R.string.splash_modal_server_error_title)));
             error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(Host.idleUntil(splash::isFinishing, WAIT));
             assertNull(Host.nextStarted(300));
-        } finally {
-            System.setProperty("lanrazo.api.url", url);
-        }
+        });
     }
 
     // ---------------------------------------------------------------- email sign-up

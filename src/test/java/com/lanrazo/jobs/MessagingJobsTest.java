@@ -296,10 +296,7 @@ public class MessagingJobsTest {
         assertTrue(until(() -> Host.texts(list).contains("Vou te bloquear")));
         int shown = list.getAdapter().getItemCount();
 
-        String url = System.getProperty("lanrazo.api.url");
-        System.setProperty("lanrazo.api.url", "http://127.0.0.1:9/api/v2/");
-        chat.getApiRetorift();
-        System.setProperty("lanrazo.api.url", url);
+        Host.offline(chat::getApiRetorift);
         type(chat, "Sem rede");
         chat.findViewById(R.id.chat_input_send).performClick();
         assertEquals(shown + 1, list.getAdapter().getItemCount());

@@ -165,7 +165,7 @@ public class ProfileJobsTest {
         menu(c, R.id.tb_complaint, R.id.item_complaint_send);
         assertNotNull(text.getError());
         text.setText("Fake profile with stolen photos");
-        offline(() -> menu(c, R.id.tb_complaint, R.id.item_complaint_send));
+        Host.offline(() -> menu(c, R.id.tb_complaint, R.id.item_complaint_send));
         assertTrue(Host.idleUntil(() -> ShadowToast.showedToast(app.getString(R.string.splash_modal_server_error_message)), WAIT));
         assertTrue("send is offered again", Host.idleUntil(() -> enabled(c, R.id.tb_complaint, R.id.item_complaint_send), WAIT));
         assertFalse(c.isFinishing());
@@ -372,7 +372,7 @@ public class ProfileJobsTest {
         PhotosActivity p = (PhotosActivity) Host.launch(intent);
         assertTrue(Host.idleUntil(() -> ((ImageView) p.findViewById(R.id.pt_image_upload)).getDrawable() != null, WAIT));
         menu(p, R.id.tb_photos, R.id.item_rotate);
-        offline(() -> menu(p, R.id.tb_photos, R.id.item_photo_upload_save));
+        Host.offline(() -> menu(p, R.id.tb_photos, R.id.item_photo_upload_save));
         assertTrue(Host.idleUntil(() -> ShadowToast.showedToast(app.getString(R.string.splash_modal_server_error_message)), WAIT));
         assertTrue("save is offered again", Host.idleUntil(() -> enabled(p, R.id.tb_photos, R.id.item_photo_upload_save), WAIT));
         menu(p, R.id.tb_photos, R.id.item_photo_upload_save);
@@ -577,17 +577,6 @@ public class ProfileJobsTest {
     /** Lets the main looper's clock run on, so delayed work (menus built on the next frame) runs. */
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the step while the backend cannot be reached. */
-    private static void offline(Runnable step) {
-        String url = System.getProperty("lanrazo.api.url");
-        System.setProperty("lanrazo.api.url", "http://127.0.0.1:9/api/v2/");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("lanrazo.api.url", url);
-        }
     }
 
     private static boolean enabled(Activity a, int toolbar, int item) {
